@@ -1,0 +1,167 @@
+package com.dravono.apps.feature.chat.chatroom.detail.live
+
+import com.dravono.apps.core.data.ChatsRepository
+import com.dravono.apps.core.data.EventsRepository
+import com.dravono.apps.core.data.graphql.model.ChatDetailsQueryData
+import com.dravono.apps.core.ui.adapter.program.BookmarkProgramUseCase
+import com.dravono.apps.core.ui.adapter.program.Program
+import com.dravono.apps.core.ui.adapter.program.ProgramListItemData
+import com.dravono.apps.core.ui.base.BasePresenter
+import com.dravono.apps.core.ui.base.EventScreenContract
+import com.dravono.apps.feature.chat.chatroom.ChatApiFacade
+import com.dravono.apps.feature.chat.chatroom.r.ChatDetailsItem
+import com.dravono.apps.feature.chat.chatroom.r.ChatListItem
+import com.dravono.apps.feature.chat.chatroom.r.ChatRoomConstants
+import com.dravono.apps.feature.chat.chatroom.r.ProgramSectionItem
+import common.utils.rx.core.observable.extensions.asObservable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import timber.log.Timber
+
+class LiveChatDetailPresenter(
+    private val chatsRepository: ChatsRepository,
+    private val apiFacade: ChatApiFacade,
+    private val bookmarkProgramUseCase: BookmarkProgramUseCase,
+    eventsRepository: EventsRepository
+) : BasePresenter<ChatDetailsState>(), EventScreenContract {
+
+    private var channelId: String? = null
+
+    override fun onStart() {
+        super.onStart()
+        setState(ChatDetailsState(items = listOf(ChatRoomConstants.loadingItem)))
+        eventBus.getProgramBookmarkChanges()
+            .subscribeBy(onNext = { updateProgramBookmark(it.first, it.second) })
+    }
+
+    override fun loadChatDetails() {
+        // Does nothing until setChannelId has been called.
+        channelId?.let { channelId ->
+            setState(ChatDetailsState(items = listOf(ChatRoomConstants.loadingItem), isLoading = true))
+            apiFacade.currentAccount?.id.asObservable()
+                .flatMap { chatsRepository.getChatDetails(it, channelId) }
+                .observeOn(schedulerProvider.ioScheduler)
+                .subscribeBy(onError = ::onError, onNext = ::onChatDetails)
+        }
+    }
+
+    fun setChannelId(channelId: String) {
+        this.channelId = channelId
+    }
+
+    fun bookmarkProgram(program: Program) {
+        disposeOnChange(
+            bookmarkProgramUseCase.toggleBookmark(program)
+                .observeOn(schedulerProvider.ioScheduler)
+                .subscribeBy(onError = ::onProgramBookmarkError, onNext = { updateProgramBookmark(program.id) })
+        )
+    }
+
+    private fun onChatDetails(data: ChatDetailsQueryData) {
+        // Returns without a state change if the first public channel has no fragment, so the
+        // loading item stays shown.
+        val channelDetails = data.chat.publicChannels.firstOrNull()?.channel?.fragments?.channelFragment ?: return
+
+        val ownerId = data.chat.publicChannels.firstOrNull()?.channelUser?.id
+        val description = channelDetails.description
+
+        val detailsItem = if (description != null) {
+            // A description without a channel name drops the whole update, not just the details
+            // item.
+            val ownerName = channelDetails.name ?: return
+            ChatDetailsItem(
+                description = description,
+                ownerName = ownerName,
+                date = data.info
+            )
+        } else {
+            null
+        }
+
+        val relatedPrograms = mutableListOf<Program>()
+
+        // Null nodes are skipped, and the remaining programs keep their server order.
+        data.plannings?.core_plannings?.nodes?.filterNotNull()?.forEach {
+            relatedPrograms.add(Program.create(it.fragments.programBasicInfo))
+        }
+
+        // listOfNotNull omits the details item when it is null. The program section is always
+        // added, even with zero programs.
+        val items = listOfNotNull<ChatListItem>(
+            detailsItem,
+            ProgramSectionItem(
+                ProgramListItemData(
+                    programs = relatedPrograms,
+                    numberOfItems = relatedPrograms.size,
+                    hasMore = false
+                )
+            )
+        )
+
+        // Copying the state keeps any earlier errorMessage.
+        setState(state.copy(items = items, isLoading = false))
+    }
+
+    private fun onError(e: Throwable) {
+        Timber.e(e)
+        setState(state.copy(isLoading = false, errorMessage = errorHandler.getMessage(e)))
+    }
+
+    private fun onProgramBookmarkError(e: Throwable) {
+        Timber.d(e, "Error bookmarking program!")
+        // Network errors set no message. Other errors are mapped to a user-facing text.
+        val errorMessage = if (e.isNetworkError()) null else errorHandler.getMessage(e)
+        setState(state.copy(isLoading = false, errorMessage = errorMessage))
+    }
+
+    /**
+     * Update program's bookmark status
+     *
+     * This is triggered after user clicks on bookmark and when bookmarking request is successful or when bookmarking was done from outside.
+     */
+    private fun updateProgramBookmark(programId: String, bookmarked: Boolean? = null) {
+        var newItems = state.items
+        val programs = state.items.filterIsInstance<ProgramSectionItem>().firstOrNull()?.data?.programs
+        // Only entries that are Program with a matching id count. If the id appears more than
+        // once, the last match is taken.
+        val foundProgram = programs?.findLast { it is Program && it.id == programId } as? Program
+
+        if (foundProgram != null) {
+            var program = foundProgram
+            // A null bookmarked keeps the found program unchanged, so the state is only
+            // republished with the error cleared.
+            if (bookmarked != null) {
+                program = program.copy(allowBookmarkChange = bookmarked)
+            }
+
+            state.items.filterIsInstance<ProgramSectionItem>().firstOrNull()?.data?.programs?.let { currentPrograms ->
+                val newPrograms = currentPrograms.map {
+                    when {
+                        it is Program && it.id == foundProgram.id -> {
+                            program
+                        }
+                        else -> it
+                    }
+                }
+
+                val sectionItem = ProgramSectionItem(
+                    ProgramListItemData(programs = newPrograms, numberOfItems = newPrograms.size, hasMore = false)
+                )
+
+                // Every ProgramSectionItem in items is replaced by the one rebuilt section. Other
+                // items keep their order.
+                newItems = state.items.map {
+                    when (it) {
+                        is ProgramSectionItem -> {
+                            sectionItem
+                        }
+                        else -> it
+                    }
+                }
+            }
+        }
+
+        // Runs even when no program matched, so isLoading is reset and any error message is
+        // cleared in every case.
+        setState(state.copy(items = newItems, isLoading = false, errorMessage = null))
+    }
+}
