@@ -1,11 +1,11 @@
 package com.dravono.apps.android.coreapi.fragment
 
 import com.dravono.apps.android.coreapi.type.CustomType
-import g.a.a.i.p_2 as ResponseField
-import g.a.a.i.p_2.d as CustomTypeField
-import g.a.a.i.u.m_2 as ResponseFieldMapper
-import g.a.a.i.u.n_2 as ResponseFieldMarshaller
-import g.a.a.i.u.o_2 as ResponseReader
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ResponseField.CustomTypeField
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 data class LiveStreamComponent(
   val __typename: String = "Core_LiveStreamComponent",
@@ -15,11 +15,11 @@ data class LiveStreamComponent(
   val stream: Stream
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-    writer.f(RESPONSE_FIELDS[0], this@LiveStreamComponent.__typename)
-    writer.b(RESPONSE_FIELDS[1] as CustomTypeField, availableAt)
-    writer.b(RESPONSE_FIELDS[2] as CustomTypeField, availableUntil)
-    writer.e(RESPONSE_FIELDS[3], isPublic)
-    writer.c(RESPONSE_FIELDS[4], stream.marshaller())
+    writer.writeString(RESPONSE_FIELDS[0], this@LiveStreamComponent.__typename)
+    writer.writeCustom(RESPONSE_FIELDS[1] as CustomTypeField, availableAt)
+    writer.writeCustom(RESPONSE_FIELDS[2] as CustomTypeField, availableUntil)
+    writer.writeBoolean(RESPONSE_FIELDS[3], isPublic)
+    writer.writeObject(RESPONSE_FIELDS[4], stream.marshaller())
   }
 
   data class Stream(
@@ -27,7 +27,7 @@ data class LiveStreamComponent(
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-      writer.f(RESPONSE_FIELDS[0], this@Stream.__typename)
+      writer.writeString(RESPONSE_FIELDS[0], this@Stream.__typename)
       // Writes into the same writer, mirroring how invoke reads the fragment.
       fragments.marshaller().marshal(writer)
     }
@@ -36,13 +36,13 @@ data class LiveStreamComponent(
       val embeddedVideoUnion: EmbeddedVideoUnion
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-        writer.g(embeddedVideoUnion.marshaller())
+        writer.writeFragment(embeddedVideoUnion.marshaller())
       }
 
       companion object {
         operator fun invoke(reader: ResponseReader): Fragments {
           return Fragments(
-              embeddedVideoUnion = reader.b<EmbeddedVideoUnion>(RESPONSE_FIELDS[0]) {
+              embeddedVideoUnion = reader.readFragment<EmbeddedVideoUnion>(RESPONSE_FIELDS[0]) {
                 EmbeddedVideoUnion(it)
               }!!
           )
@@ -51,7 +51,7 @@ data class LiveStreamComponent(
         fun Mapper(): ResponseFieldMapper<Fragments> = ResponseFieldMapper { invoke(it) }
 
         private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.e("__typename", "__typename", null)
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
       }
@@ -64,7 +64,7 @@ data class LiveStreamComponent(
        */
       operator fun invoke(reader: ResponseReader): Stream {
         return Stream(
-            __typename = reader.j(RESPONSE_FIELDS[0])!!,
+            __typename = reader.readString(RESPONSE_FIELDS[0])!!,
             fragments = Fragments(reader)
         )
       }
@@ -72,8 +72,8 @@ data class LiveStreamComponent(
       fun Mapper(): ResponseFieldMapper<Stream> = ResponseFieldMapper { invoke(it) }
 
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
-      ResponseField.i("__typename", "__typename", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+      ResponseField.forString("__typename", "__typename", null, false, null)
       )
     }
   }
@@ -87,11 +87,11 @@ data class LiveStreamComponent(
      */
     operator fun invoke(reader: ResponseReader): LiveStreamComponent {
       return LiveStreamComponent(
-          __typename = reader.j(RESPONSE_FIELDS[0])!!,
-          availableAt = reader.c<String>(RESPONSE_FIELDS[1] as CustomTypeField)!!,
-          availableUntil = reader.c<String>(RESPONSE_FIELDS[2] as CustomTypeField),
-          isPublic = reader.h(RESPONSE_FIELDS[3])!!,
-          stream = reader.d<Stream>(RESPONSE_FIELDS[4]) { Stream(it) }!!
+          __typename = reader.readString(RESPONSE_FIELDS[0])!!,
+          availableAt = reader.readCustomType<String>(RESPONSE_FIELDS[1] as CustomTypeField)!!,
+          availableUntil = reader.readCustomType<String>(RESPONSE_FIELDS[2] as CustomTypeField),
+          isPublic = reader.readBoolean(RESPONSE_FIELDS[3])!!,
+          stream = reader.readObject<Stream>(RESPONSE_FIELDS[4]) { Stream(it) }!!
       )
     }
 
@@ -104,11 +104,11 @@ data class LiveStreamComponent(
      * FRAGMENT_DEFINITION.
      */
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-      ResponseField.i("__typename", "__typename", null, false, null),
-    ResponseField.b("availableAt", "availableAt", null, false, CustomType.CORE_DATETIME, null),
-    ResponseField.b("availableUntil", "availableUntil", null, true, CustomType.CORE_DATETIME, null),
-    ResponseField.a("isPublic", "isPublic", null, false, null),
-    ResponseField.h("stream", "stream", null, false, null)
+      ResponseField.forString("__typename", "__typename", null, false, null),
+    ResponseField.forCustomType("availableAt", "availableAt", null, false, CustomType.CORE_DATETIME, null),
+    ResponseField.forCustomType("availableUntil", "availableUntil", null, true, CustomType.CORE_DATETIME, null),
+    ResponseField.forBoolean("isPublic", "isPublic", null, false, null),
+    ResponseField.forObject("stream", "stream", null, false, null)
     )
   }
 }
