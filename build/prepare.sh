@@ -26,7 +26,7 @@ for aar in "$target"/aars/*.aar; do
     fi
     classes=$target/classes
     case "$name" in monitor-*) classes=$target/test-classes ;; esac
-    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d "$classes"; fi
+    if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$classes"; fi
   fi
   [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -4,6 +4,10 @@ package com.dravono.apps.android;
  * View ids from the app's resource table; each constant is named after its own hex value.
  */
 public final class ResourceIds {
+    public static final int dayOfWeek = R.id.dayOfWeek;
+    public static final int dayOfMonth = R.id.dayOfMonth;
+    public static final int category = R.id.category;
+
     /**
      * These fields are blank finals, so Java requires the static block below to assign each one
      * exactly once. A field added here without a matching assignment, or assigned twice, fails to

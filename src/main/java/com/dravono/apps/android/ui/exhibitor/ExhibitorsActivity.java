@@ -22,11 +22,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.c0.d.g_2;
-import l.c0.d.k_2;
-import l.c0.d.l_2;
-import l.i_2;
-import l.x.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Hosts an exhibitor navigation graph. The graph id comes from the "nav_graph" extra, and the
@@ -38,13 +38,13 @@ public final class ExhibitorsActivity extends BaseNavigationActivity<DefaultView
 
     private HashMap _$_findViewCache;
 
-    private final l.h_2 navGraphId;
+    private final kotlin.Lazy navGraphId;
 
-    private final l.h_2 extras;
+    private final kotlin.Lazy extras;
 
     public ExhibitorsActivity() {
-        navGraphId = i_2.a(new NavGraphIdLambda());
-        extras = i_2.a(new ExtrasLambda());
+        navGraphId = LazyKt.lazy(new NavGraphIdLambda());
+        extras = LazyKt.lazy(new ExtrasLambda());
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class ExhibitorsActivity extends BaseNavigationActivity<DefaultView
     @Override
     public DefaultViewModel createViewModel() {
         ViewModel viewModel = ViewModelProviders.of(this, this.getViewModelFactory()).get(DefaultViewModel.class);
-        k_2.g(viewModel, "ViewModelProviders.of(th\u2026ultViewModel::class.java]");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(th\u2026ultViewModel::class.java]");
         return (DefaultViewModel)viewModel;
     }
 
@@ -91,14 +91,14 @@ public final class ExhibitorsActivity extends BaseNavigationActivity<DefaultView
 
     @Override
     public void render(DefaultViewState state) {
-        k_2.h(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
     }
 
     public static final class Companion {
         public final Bundle carouselArguments(ExhibitorFragmentFactory exhibitorsFactory, int color) {
-            k_2.h(exhibitorsFactory, "exhibitorsFactory");
+            Intrinsics.checkNotNullParameter(exhibitorsFactory, "exhibitorsFactory");
             Bundle bundle = (new ExhibitorsCarouselFragmentArgs.Builder(color, exhibitorsFactory)).build().toBundle();
-            k_2.g(bundle, "ExhibitorsCarouselFragme\u2026      .build().toBundle()");
+            Intrinsics.checkNotNullExpressionValue(bundle, "ExhibitorsCarouselFragme\u2026      .build().toBundle()");
             // The graph id rides in the same bundle as the fragment arguments, and
             // NavGraphIdLambda reads it back from the intent extras under "nav_graph".
             bundle.putInt("nav_graph", R.navigation.nav_exhibitors_carousel);
@@ -110,12 +110,12 @@ public final class ExhibitorsActivity extends BaseNavigationActivity<DefaultView
                                           String eventName,
                                           String label,
                                           int color) {
-            k_2.h(viewId, "viewId");
-            k_2.h(eventId, "eventId");
-            k_2.h(eventName, "eventName");
-            k_2.h(label, "label");
+            Intrinsics.checkNotNullParameter(viewId, "viewId");
+            Intrinsics.checkNotNullParameter(eventId, "eventId");
+            Intrinsics.checkNotNullParameter(eventName, "eventName");
+            Intrinsics.checkNotNullParameter(label, "label");
             Bundle bundle = (new ExhibitorsFragmentArgs.Builder(viewId, eventId, eventName, label, color)).build().toBundle();
-            k_2.g(bundle, "ExhibitorsFragmentArgs.B\u2026color).build().toBundle()");
+            Intrinsics.checkNotNullExpressionValue(bundle, "ExhibitorsFragmentArgs.B\u2026color).build().toBundle()");
             // This is the same "nav_graph" key as in carouselArguments, here pointing at the list
             // graph.
             bundle.putInt("nav_graph", R.navigation.nav_exhibitors);
@@ -123,8 +123,8 @@ public final class ExhibitorsActivity extends BaseNavigationActivity<DefaultView
         }
 
         public final Intent createIntent(Context context, Bundle startDestArgs, int color) {
-            k_2.h(context, "context");
-            k_2.h(startDestArgs, "startDestArgs");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(startDestArgs, "startDestArgs");
             Intent intent = new Intent(context, ExhibitorsActivity.class);
             intent.putExtra("color", color);
             // Extras are copied after the colour, so a "color" key inside startDestArgs replaces
@@ -134,25 +134,25 @@ public final class ExhibitorsActivity extends BaseNavigationActivity<DefaultView
         }
 
         public final Intent createIntentForExhibitor(Context context, ExhibitorItem exhibitor) {
-            k_2.h(context, "context");
-            k_2.h(exhibitor, "exhibitor");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(exhibitor, "exhibitor");
             // A single exhibitor opens the carousel with colour 0.
-            return this.createIntentForExhibitors(context, n_2.b(exhibitor), 0);
+            return this.createIntentForExhibitors(context, CollectionsKt.listOf(exhibitor), 0);
         }
 
         public final Intent createIntentForExhibitorId(Context context, String exhibitorId, String eventId) {
-            k_2.h(context, "context");
-            k_2.h(exhibitorId, "exhibitorId");
-            k_2.h(eventId, "eventId");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(exhibitorId, "exhibitorId");
+            Intrinsics.checkNotNullParameter(eventId, "eventId");
             // Only the two ids are given here. The other fields get an empty string, null or
             // false.
             return this.createIntentForExhibitor(context, new ExhibitorItem(exhibitorId, eventId, "", null, null, null, null, false, null));
         }
 
         public final Intent createIntentForExhibitors(Context context, List<ExhibitorItem> exhibitors, int color) {
-            k_2.h(context, "context");
-            k_2.h(exhibitors, "exhibitors");
-            ArrayList list = new ArrayList<>(n_2.p(exhibitors, 10));
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(exhibitors, "exhibitors");
+            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(exhibitors, 10));
             for (ExhibitorItem item : exhibitors) {
                 // 960 is the mask of the trailing arguments left at their defaults
                 InfoSection section = new InfoSection(item.getName(), item.getImage(), item.getDescription(), item.getBooth(),
@@ -170,12 +170,12 @@ public final class ExhibitorsActivity extends BaseNavigationActivity<DefaultView
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    final class NavGraphIdLambda extends l_2 implements l.c0.c.a {
+    final class NavGraphIdLambda extends Lambda implements kotlin.jvm.functions.Function0 {
 
         NavGraphIdLambda() {
             super(0);
@@ -189,27 +189,27 @@ public final class ExhibitorsActivity extends BaseNavigationActivity<DefaultView
         }
 
         @Override
-        public Object c() {
+        public Object invoke() {
             return getNavGraphId();
         }
 
     }
 
-    final class ExtrasLambda extends l_2<Bundle> implements l.c0.c.a<Bundle> {
+    final class ExtrasLambda extends Lambda<Bundle> implements kotlin.jvm.functions.Function0<Bundle> {
 
         ExtrasLambda() {
             super(0);
         }
 
         @Override
-        public final Bundle c() {
+        public final Bundle invoke() {
             Intent intent=getIntent();
-            k_2.g(intent,"intent");
+            Intrinsics.checkNotNullExpressionValue(intent,"intent");
             // getExtras is null for an intent with no extras. The start arguments are treated as
             // required here, and every intent built by Companion carries some.
             Bundle extras=intent.getExtras();
-            k_2.f(extras);
-            k_2.g(extras,"intent.extras!!");
+            Intrinsics.checkNotNull(extras);
+            Intrinsics.checkNotNullExpressionValue(extras,"intent.extras!!");
             return extras;
         }
     }

@@ -27,14 +27,14 @@ public final class FilterAppBarBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean k(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // ACTION_CANCEL (3) lifts the block. While the block is set, touch events on the app bar
         // are not handled.
         if (ev.getActionMasked() == 3) {
             this.scrollBlocked = false;
         }
 
-        return !this.scrollBlocked && super.k(parent, child, ev);
+        return !this.scrollBlocked && super.onTouchEvent(parent, child, ev);
     }
 
     @Override

@@ -14,14 +14,14 @@ public final class Initials {
 
     private static final String extractInitials(String str) {
         Collection arrayList = new ArrayList();
-        for (Object next : l.i0.j_2.s0(str, new String[]{" "}, false, 0, 6, null)) {
-            Character firstChar = l.i0.j_2.M0((String) next);
+        for (Object next : kotlin.text.StringsKt.split(str, new String[]{" "}, false, 0)) {
+            Character firstChar = kotlin.text.StringsKt.firstOrNull((String) next);
             // A null first character is skipped, so it never appears in the result and shortens
             // it.
             if (firstChar != null) {
                 arrayList.add(firstChar);
             }
         }
-        return l.x.n_2.Y(l.x.n_2.k0(arrayList, 2), "", null, null, 0, null, null, 62, null);
+        return kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.take(arrayList, 2), "", "", "", -1, "...", null);
     }
 }

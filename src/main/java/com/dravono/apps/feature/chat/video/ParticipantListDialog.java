@@ -92,11 +92,10 @@ public final class ParticipantListDialog extends BaseDialogFragment implements P
         recyclerView2.setAdapter(this.adapter);
         // Results are delivered on the main thread because the adapter is updated from the
         // callback.
-        i.e.a.b.o_2<List<ChatParticipant>> participants = this.communicator.observeParticipants().a0(AndroidSchedulers.mainThread());
-        addDisposable(i.e.a.h.c.l(participants, null, null, list -> {
+        io.reactivex.rxjava3.core.Observable<List<ChatParticipant>> participants = this.communicator.observeParticipants().observeOn(AndroidSchedulers.mainThread());
+        addDisposable(participants.subscribe(list -> {
             BaseRecyclerAdapter.setItems$default(this.adapter, list, false, 2, null);
-            return Unit.INSTANCE;
-        }, 3, null));
+        }));
     }
 
     /**

@@ -23,6 +23,8 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Also serves as the Comparator that orders chat items for display.
@@ -34,7 +36,7 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
     private final VonageCallClient callClient;
     private ConnectionStatus connectionStatus;
     private boolean frozen;
-    private final g.h.b.c<Integer> layoutUpdates;
+    private final com.jakewharton.rxrelay3.PublishRelay<Integer> layoutUpdates;
 
     public final void bind(VideoCommunicator videoCommunicator, VonageVideoConfig vonageVideoConfig) {
         this.communicator = videoCommunicator;
@@ -68,7 +70,7 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
             chatItem = null;
         }
         Iterable<Subscriber> subscribers = this.callClient.getSubscribers();
-        Iterable<Connection> connections = l.x.n_2.o0(this.callClient.getConnections());
+        Iterable<Connection> connections = CollectionsKt.toList(this.callClient.getConnections());
         ArrayList<Connection> pendingConnections = new ArrayList<>();
         for (Connection connection : connections) {
             boolean hasSubscriber = false;
@@ -86,13 +88,13 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
                 pendingConnections.add(connection);
             }
         }
-        Collection arrayList2 = new ArrayList(l.x.n_2.p(pendingConnections, 10));
+        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(pendingConnections, 10));
         Iterator<Connection> it2 = pendingConnections.iterator();
         while (it2.hasNext()) {
             Connection connection2 = it2.next();
             arrayList2.add(new PendingConnectionItem(connection2, participantForConnection(connection2)));
         }
-        return l.h0.m_2.C(l.h0.m_2.z(l.h0.m_2.p(l.h0.m_2.v(l.h0.m_2.w(l.h0.m_2.t(l.x.n_2.G(subscribers),
+        return SequencesKt.toList(SequencesKt.sortedWith(SequencesKt.filterNotNull(SequencesKt.plus(SequencesKt.plus(SequencesKt.map(CollectionsKt.asSequence(subscribers),
                 subscriber -> new SubscriberStreamItem(subscriber, participantForSubscriber(subscriber), this.callClient.isSpeaking(subscriber.getStream()))),
                 chatItem), arrayList2)), this));
     }
@@ -199,14 +201,14 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
         this.callClient = vonageCallClient;
         BasePresenter.setViewState$default(this, new VideoViewState((ConnectionStatus) null, (List) null, (List) null, false, false, false, (String) null, 127, null), null, 2, (Object) null);
         this.callClient.setListener(this);
-        this.layoutUpdates = g.h.b.c.u0();
+        this.layoutUpdates = com.jakewharton.rxrelay3.PublishRelay.create();
         this.connectionStatus = ConnectionStatus.IDLE;
     }
 
     private final void updateLayout(ConnectionStatus status, String activeSpeakerId) {
         List<ChatItem> collectStreams = collectStreams();
         // Roundtable audio calls show every stream, compact mode shows 1, other calls show 6.
-        List visibleStreams = l.x.n_2.k0(collectStreams, this.callClient.getConfig().getType() == CallType.ROUNDTABLE_AUDIO ? Integer.MAX_VALUE : this.compactMode ? 1 : 6);
+        List visibleStreams = CollectionsKt.take(collectStreams, this.callClient.getConfig().getType() == CallType.ROUNDTABLE_AUDIO ? Integer.MAX_VALUE : this.compactMode ? 1 : 6);
         Iterator it = visibleStreams.iterator();
         while (true) {
             boolean shouldSubscribe = false;
@@ -227,7 +229,7 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
                 subscriberKit.setSubscribeToVideo(true);
             }
         }
-        List participants = l.h0.m_2.D(l.h0.m_2.A(l.h0.m_2.t(l.h0.m_2.m(l.x.n_2.G(collectStreams), 6), item -> item.getParticipant()), 31));
+        List participants = SequencesKt.toMutableList(SequencesKt.take(SequencesKt.map(SequencesKt.drop(CollectionsKt.asSequence(collectStreams), 6), item -> item.getParticipant()), 31));
         int size = visibleStreams.size() + participants.size();
         // When shown streams plus listed participants cover fewer than all items, a highlighted
         // item carries the total and the count shown, e.g. 40 items with 6 shown and 31 listed
@@ -247,8 +249,8 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
         // The communicator gets every participant in id order, independent of display order; ids
         // are compared as strings, so a null id sorts as "null". bind must have run first.
         Comparator<ChatItem> participantOrder = Comparator.comparing(item -> String.valueOf(item.getId()));
-        Iterable sortedStreams = l.x.n_2.i0(collectStreams, participantOrder);
-        Collection arrayList = new ArrayList(l.x.n_2.p(sortedStreams, 10));
+        Iterable sortedStreams = CollectionsKt.sortedWith(collectStreams, participantOrder);
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedStreams, 10));
         Iterator it2 = sortedStreams.iterator();
         while (it2.hasNext()) {
             arrayList.add(((ChatItem) it2.next()).getParticipant());
@@ -264,26 +266,26 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
 
     private final void requestLayoutUpdate() {
         // The emitted value is ignored; only the signal matters.
-        this.layoutUpdates.e(0);
+        this.layoutUpdates.accept(0);
     }
 
     private final void scheduleLayoutUpdate() {
         // Updates run on the UI scheduler with a 750 ms window, so bursts of listener callbacks
         // collapse into one layout pass.
-        i.e.a.b.o_2<Integer> throttledUpdates = this.layoutUpdates.a0(getSchedulers().ui()).p0(750L, TimeUnit.MILLISECONDS);
-        addDisposable(i.e.a.h.c.l(throttledUpdates, error -> {
-            t.a.a.d(error, "Error while observing updateLayoutThrottle, resubscribing");
+        io.reactivex.rxjava3.core.Observable<Integer> throttledUpdates = this.layoutUpdates.observeOn(getSchedulers().ui()).throttleFirst(750L, TimeUnit.MILLISECONDS);
+        addDisposable(io.reactivex.rxjava3.kotlin.SubscribersKt.subscribeBy(throttledUpdates, error -> {
+            timber.log.Timber.e(error, "Error while observing updateLayoutThrottle, resubscribing");
             // The failed stream is resubscribed so later layout requests are still handled.
             scheduleLayoutUpdate();
             return Unit.INSTANCE;
-        }, null, update -> {
+        }, () -> Unit.INSTANCE, update -> {
             String pendingSpeakerId = this.activeSpeakerId;
             // The speaker id is consumed once, so later layout passes report none until a new
             // change arrives.
             this.activeSpeakerId = null;
             updateLayout(this.connectionStatus, pendingSpeakerId);
             return Unit.INSTANCE;
-        }, 2, (Object) null));
+        }));
     }
 
     /**

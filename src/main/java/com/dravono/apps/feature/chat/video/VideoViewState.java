@@ -115,10 +115,10 @@ public final class VideoViewState implements ViewState {
 
     /**
      * Each set bit in defaultsMask replaces one argument in declaration order: 1 status to IDLE, 2
-     * and 4 the two lists with l.x.n_2.f(), 8, 16 and 32 the flags to false, 64 the error to null.
+     * and 4 the two lists with emptyList(), 8, 16 and 32 the flags to false, 64 the error to null.
      * 127 sets all seven, e.g. 5 defaults only status and participants.
      */
     public VideoViewState(ConnectionStatus connectionStatus, List streams, List participants, boolean hasVideo, boolean hasAudio, boolean isModeratedStage, String errorMessage, int defaultsMask, DefaultConstructorMarker marker) {
-        this((defaultsMask & 1) != 0 ? ConnectionStatus.IDLE : connectionStatus, (defaultsMask & 2) != 0 ? l.x.n_2.f() : streams, (defaultsMask & 4) != 0 ? l.x.n_2.f() : participants, (defaultsMask & 8) != 0 ? false : hasVideo, (defaultsMask & 16) != 0 ? false : hasAudio, (defaultsMask & 32) != 0 ? false : isModeratedStage, (defaultsMask & 64) != 0 ? null : errorMessage);
+        this((defaultsMask & 1) != 0 ? ConnectionStatus.IDLE : connectionStatus, (defaultsMask & 2) != 0 ? kotlin.collections.CollectionsKt.emptyList() : streams, (defaultsMask & 4) != 0 ? kotlin.collections.CollectionsKt.emptyList() : participants, (defaultsMask & 8) != 0 ? false : hasVideo, (defaultsMask & 16) != 0 ? false : hasAudio, (defaultsMask & 32) != 0 ? false : isModeratedStage, (defaultsMask & 64) != 0 ? null : errorMessage);
     }
 }

@@ -33,7 +33,7 @@ import com.dravono.apps.feature.chat.video.grid.VideoRenderer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.kotlin.subscribeBy
-import theming.app.core.ui.style.color.model.Coloring
+import design.ui.app.core.theme.resources.coloring.Coloring
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

@@ -59,11 +59,11 @@ import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
-import l.c0.d.k_2;
-import l.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Result;
 import lib.core.app.shared.time.DateUtils;
 import lib.core.app.shared.ui.theme.coloring.AppColoringManager;
-import lib.core.app.shared.ui.theme.coloring.Coloring;
+import design.ui.app.core.theme.resources.coloring.Coloring;
 import lib.core.app.shared.utils.TextUtils;
 import lib.core.app.shared.utils.logging.ErrorLogger;
 
@@ -76,8 +76,8 @@ public final class EventScreenMapper {
     private final AppColoringManager appColoringManager;
 
     public EventScreenMapper(PreferencesManager preferencesManager, AppColoringManager appColoringManager) {
-        k_2.h(preferencesManager, "preferencesManager");
-        k_2.h(appColoringManager, "appColoringManager");
+        Intrinsics.checkNotNullParameter(preferencesManager, "preferencesManager");
+        Intrinsics.checkNotNullParameter(appColoringManager, "appColoringManager");
         this.preferencesManager = preferencesManager;
         this.appColoringManager = appColoringManager;
     }
@@ -91,7 +91,7 @@ public final class EventScreenMapper {
         EventQuery.Configuration configuration = data.getCore_event().getConfiguration();
         Object result;
         try {
-            o_2.a companion = o_2.c;
+            Result.Companion companion = Result.Companion;
             Coloring coloring = new Coloring(
                     Color.parseColor(configuration.getPrimaryColor()),
                     Color.parseColor(configuration.getButtonsColor()),
@@ -102,14 +102,12 @@ public final class EventScreenMapper {
             // This is reached only after all three colours have parsed and been resolved. A bad
             // configuration therefore saves nothing.
             appColoringManager.save(resolve);
-            o_2.a(result);
         } catch (Throwable e) {
-            o_2.a companion = o_2.c;
+            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(e);
-            o_2.a(result);
         }
         // Unparsable colours give null, so the caller falls back to the default coloring
-        return (Coloring) (o_2.e(result) ? null : result);
+        return (Coloring) (result instanceof Result.Failure ? null : result);
     }
 
     /**
@@ -296,7 +294,7 @@ public final class EventScreenMapper {
      */
     public final Pair<List<EventListItem>, Coloring> a(EventData data) {
         VideoStream videoStream;
-        k_2.h(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         EventQuery.Core_event event = data.getData().getCore_event();
         Coloring appColoring;
         // Any layout other than GRID, including null, maps to LIST.

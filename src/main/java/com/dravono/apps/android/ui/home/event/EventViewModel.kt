@@ -20,10 +20,10 @@ import com.dravono.apps.core.ui.base.EventScreenContract
 import com.dravono.apps.core.ui.model.AddressModelMapper
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorInfoMapper
 import com.dravono.apps.core.data.model.event.EventData
-import i.e.a.h.d
-import i.e.a.h.g
-import i.e.a.h.h
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.net.URLEncoder
+import timber.log.Timber
 
 /**
  *
@@ -44,8 +44,8 @@ class EventViewModel(
 
     private var twitterHashtag: String? = null
 
-    private var tweetsDisposable: i.e.a.c.d? = null
-    private var eventDisposable: i.e.a.c.d? = null
+    private var tweetsDisposable: Disposable? = null
+    private var eventDisposable: Disposable? = null
     private var layout = EventLayout.LIST
 
     init {
@@ -125,8 +125,8 @@ class EventViewModel(
 
         val disposable = eventsRepository
             .getEvent(eventId, slug)
-            .m0(schedulerProvider.ioScheduler)
-            .g(
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .subscribeBy(
                 onError = this::onEventFetchError,
                 onComplete = this::onEventFetchCompleted,
                 onNext = this::onEventFetched
@@ -162,11 +162,11 @@ class EventViewModel(
     }
 
     private fun onEventFetchCompleted(){
-        t.a.a.a("Successfully fetched event.")
+        Timber.d("Successfully fetched event.")
     }
 
     private fun onEventFetchError(error: Throwable){
-        t.a.a.d(error, "Error fetching an event!")
+        Timber.d(error, "Error fetching an event!")
         updateState(state.copy(error = errorHandler.getMessage(error)))
     }
 
@@ -229,7 +229,7 @@ class EventViewModel(
         // was made for, even if a later fetch clears the field.
         val hashtag = twitterHashtag
         if (hashtag == null) {
-            t.a.a.b("Can't fetch twitter info: either event or its twitter tag is null!")
+            Timber.e("Can't fetch twitter info: either event or its twitter tag is null!")
             return
         }
 
@@ -240,11 +240,11 @@ class EventViewModel(
 
         val disposable = eventsRepository
             .getTweets(twitterHashtagEncoded, count)
-            .C(schedulerProvider.ioScheduler)
-            .y(schedulerProvider.mainScheduler)
-            .h(
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
+            .subscribeBy(
                 onError = { error ->
-                    t.a.a.d(error, "Error fetching tweets")
+                    Timber.d(error, "Error fetching tweets")
                     val tweetsSection = TweetsSection(
                         hashtag,
                         isLoading = false,
@@ -311,7 +311,7 @@ class EventViewModel(
 
         // Each call adds a new subscription. Any later emission equal to this event id triggers
         // another refresh.
-        eventsRepository.observeEventIdChanges().g(
+        eventsRepository.observeEventIdChanges().subscribeBy(
             onError = {},
             onNext = {
                 if (it == eventId) {
@@ -324,7 +324,7 @@ class EventViewModel(
     fun logEventView(eventView: EventItemView) {
         // Without an event id nothing is sent to analytics, only a log line.
         val currentEventId = eventId ?: run {
-            t.a.a.b("Can't log event, eventId == null!\n\t${eventView}")
+            Timber.e("Can't log event, eventId == null!\n\t${eventView}")
             return
         }
         analytics.f(currentEventId, eventView.trackingName)
@@ -349,8 +349,8 @@ class EventViewModel(
         // upsert completes.
         val updatedEvent = oldEvent.copy(toggledTimezoneDisplay = !oldEvent.toggledTimezoneDisplay)
         eventsRepository.upsert(updatedEvent)
-            .A(schedulerProvider.ioScheduler)
-            .d(
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .subscribeBy(
                 onError = this::onTimezoneChangeError,
                 onComplete = { onTimezoneChangeFinished(updatedEvent) }
             )
@@ -380,7 +380,7 @@ class EventViewModel(
     }
 
     private fun onTimezoneChangeError(error: Throwable) {
-        t.a.a.d(error, "Error updating timezone setting for the event!")
+        Timber.d(error, "Error updating timezone setting for the event!")
         updateState(state.copy(error = errorHandler.getMessage(error)))
     }
 

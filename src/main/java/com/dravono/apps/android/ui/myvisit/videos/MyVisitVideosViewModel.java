@@ -14,7 +14,7 @@ import com.dravono.apps.core.ui.base.BasePresenter;
 import com.dravono.apps.core.ui.base.list.BaseListAdapter;
 import com.dravono.apps.core.ui.base.list.BaseListPresenter;
 
-import i.e.a.b.o_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -48,8 +48,8 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
     * is looked up. If the current list has none, the change is ignored.
     */
    private final void onProgramBookmarked(Pair<String, Boolean> bookmarkedProgram) {
-      String id = bookmarkedProgram.c();
-      boolean checked = bookmarkedProgram.d().booleanValue();
+      String id = bookmarkedProgram.getFirst();
+      boolean checked = bookmarkedProgram.getSecond().booleanValue();
       Iterable programs = CollectionsKt.filterIsInstance(((BaseListAdapter)this.getState()).getItems(), Program.class);
       Iterator iterator = programs.iterator();
 
@@ -95,7 +95,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
          mappedItems.add(replacement);
       }
 
-      List newItems = CollectionsKt.q0(mappedItems);
+      List newItems = CollectionsKt.toList(mappedItems);
       BasePresenter.updateState$default(this, BaseListAdapter.copy$default((BaseListAdapter)this.getState(), newItems, false, null, 2, null), null, 2, null);
    }
 
@@ -127,7 +127,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
     */
    public final void bookmarkProgram(Program program) {
       Intrinsics.checkNotNullParameter(program, "program");
-      o_2<Program> bookmarkObservable = this.bookmarkUseCase.execute(program).m0(this.getSchedulers().getIoScheduler());
+      Observable<Program> bookmarkObservable = this.bookmarkUseCase.execute(program).subscribeOn(this.getSchedulers().getIoScheduler());
       Intrinsics.checkNotNullExpressionValue(bookmarkObservable, "bookmarkProgramUseCase.t…ulerProvider.ioScheduler)");
 
       final class ProgramUpdatedReference extends FunctionReferenceImpl implements Function1 {
@@ -166,7 +166,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
             MyVisitVideosViewModel.access$onProgramBookmarkError((MyVisitVideosViewModel)this.receiver, p1);
          }
       }
-      this.addDisposable(i.e.a.h.c.l(bookmarkObservable, new BookmarkErrorReference(this), null, onProgramUpdated, 2, null));
+      this.addDisposable(io.reactivex.rxjava3.kotlin.SubscribersKt.subscribeBy(bookmarkObservable, new BookmarkErrorReference(this), () -> Unit.INSTANCE, onProgramUpdated));
    }
 
    @Override
@@ -191,13 +191,13 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
       }
       // Bookmark changes reported by the events repository are applied to the loaded rows through
       // onProgramBookmarked.
-      i.e.a.h.c.l(this.getEventsRepository().observeBookmarkChanges(), null, null, new ProgramBookmarkedReference(this), 3, null);
+      this.getEventsRepository().observeBookmarkChanges().subscribe(new ProgramBookmarkedReference(this)::invoke);
    }
 
    @Override
-   public o_2<Resource<ProgramBase>> getSource() {
+   public Observable<Resource<ProgramBase>> getSource() {
       // Each page requests getPageSize() items for the current event id, mapped by ProgramsMapper.
-      o_2 source = this.getEventsRepository().getMyVideos(this.getEventId(), this.getPageSize()).X(ProgramsMapper.INSTANCE);
+      Observable source = this.getEventsRepository().getMyVideos(this.getEventId(), this.getPageSize()).map(ProgramsMapper.INSTANCE);
       Intrinsics.checkNotNullExpressionValue(source, "eventsRepository.getMyVi\u2026ms)\n                    }");
       return source;
    }
@@ -207,12 +207,12 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
       super.showLoadingItems();
       List oldItems = ((BaseListAdapter)this.getState()).getItems();
       // append skeleton rows unless the list already ends with one
-      if (!(CollectionsKt.b0(oldItems) instanceof ProgramSkeleton)) {
+      if (!(CollectionsKt.lastOrNull(oldItems) instanceof ProgramSkeleton)) {
          // A first load on an empty list shows 1 skeleton row. Loading more appends 5 after the
          // existing rows. A list that already ends in a skeleton gets none, so repeated calls do
          // not stack placeholders.
          int skeletonsCount = this.isLoadingMore() ? 5 : 1;
-         oldItems = CollectionsKt.d0(oldItems, SkeletonUtils.repeat(ProgramSkeleton.ITEM, skeletonsCount));
+         oldItems = CollectionsKt.plus(oldItems, SkeletonUtils.repeat(ProgramSkeleton.ITEM, skeletonsCount));
       }
 
       // The loading-more flag is stored in the state, so the UI can tell paging apart from a first

@@ -202,7 +202,7 @@ class ProgramDetailsMapper(
     }
 
     private fun buildEvaluation(data: ProgramQuery.Data, bookmarked: Boolean?): EvaluationItem? {
-        val hasStarted = dateProvider.now().J(data.program.beginsAt.toDateTime())
+        val hasStarted = dateProvider.now().isAfter(data.program.beginsAt.toDateTime())
         // No evaluation item is produced unless hasStarted holds.
         if (!hasStarted) return null
 
@@ -293,7 +293,7 @@ class ProgramDetailsMapper(
 
         val stream = buildVideoStream(details)
 
-        val showPlayButton = program.beginsAt.toDateTime().T() == dateProvider.now().T()
+        val showPlayButton = program.beginsAt.toDateTime().toLocalDate() == dateProvider.now().toLocalDate()
 
         // Only the first discussion is shown.
         val discussion = details.discussions.firstOrNull()

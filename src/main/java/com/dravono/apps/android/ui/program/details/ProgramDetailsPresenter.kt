@@ -13,6 +13,7 @@ import com.dravono.apps.core.ui.base.BasePresenter
 import com.dravono.apps.core.ui.base.EventScreenContract
 import com.dravono.apps.core.ui.model.ConnectionStatus
 import com.dravono.apps.core.ui.model.Person
+import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -63,7 +64,7 @@ class ProgramDetailsPresenter(
     private var programQueryResult: ProgramQueryResult? = null
 
     private var lastSeenAt: ZonedDateTime = dateProvider.now()
-    val stateRelay: g.h.b.c<JoinState> = g.h.b.c.u0()
+    val stateRelay: PublishRelay<JoinState> = PublishRelay.create()
 
     /**
      * INIT.
@@ -189,7 +190,7 @@ class ProgramDetailsPresenter(
     fun joinRoundtable() {
         // The joining state is emitted before the request. Both the success and error paths emit
         // isJoining = false afterwards.
-        stateRelay.e(JoinState(isJoining = true, videoRequest = null))
+        stateRelay.accept(JoinState(isJoining = true, videoRequest = null))
 
         val u1 = eventsRepository.joinRoundtable(initData.id).subscribeOn(schedulerProvider.ioScheduler)
         u1.subscribeBy(::onRoundtableJoinError, ::onRoundtableJoined)
@@ -335,7 +336,7 @@ class ProgramDetailsPresenter(
 
     private fun onRoundtableJoinError(it: Throwable) {
         val message = errorHandler.getErrorMessage(it)
-        stateRelay.e(JoinState(isJoining = false, videoRequest = null))
+        stateRelay.accept(JoinState(isJoining = false, videoRequest = null))
         render(viewState().copy(error = message))
     }
 
@@ -356,7 +357,7 @@ class ProgramDetailsPresenter(
                 audioOnly = roundtableDisplay.audioOnly,
                 moderatedStage = roundtableDisplay.moderatedStage
             )
-            stateRelay.e(JoinState(isJoining = false, videoRequest = videoRequest))
+            stateRelay.accept(JoinState(isJoining = false, videoRequest = videoRequest))
         } else {
             onRoundtableJoinError(IllegalStateException("Didn't succeed to join roundtable!"))
         }

@@ -12,8 +12,8 @@ import com.dravono.apps.core.ui.adapter.program.ProgramLoadingItem
 import com.dravono.apps.core.ui.adapter.program.ProgramSectionHeader
 import com.dravono.apps.core.ui.base.list.BaseListAdapter
 import com.dravono.apps.core.ui.base.list.BaseListPresenter
-import io.reactivex.Observable
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import timber.log.Timber
 
 class LinkedProgramsPresenter(

@@ -18,14 +18,14 @@ import com.dravono.apps.core.data.model.general.DayItem;
 import com.dravono.apps.core.ui.base.recycler.RecyclerUtils;
 import com.dravono.apps.core.ui.widget.SwapTextView;
 
-import lib.shared.core.util.ui.theme.coloring.Coloring;
+import design.ui.app.core.theme.resources.coloring.Coloring;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Locale;
 
-import p.c.a.i_2;
-import p.c.a.t_2;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 final public class ProgramDayAdapter extends  RecyclerUtils<AggregationValue> {
 
@@ -57,20 +57,20 @@ final public class ProgramDayAdapter extends  RecyclerUtils<AggregationValue> {
 
     dayItem = (DayItem)item;
     if (dayItem != null) {
-      t_2 dateTime = dayItem.getDate();
+      ZonedDateTime dateTime = dayItem.getDate();
       if (dateTime != null) {
-        // The label comes from e0 when every item shares the same h0 key; otherwise it comes from
-        // h0.
+        // The label comes from getDayOfWeek when every item shares the same getZone key; otherwise
+        // it comes from getZone.
         String dayOfWeek = hasSingleTimeZone()
-            ? dateTime.e0().a(p.c.a.v.l_2.SHORT, Locale.getDefault())
-            : dateTime.h0().b(p.c.a.v.l_2.SHORT, Locale.getDefault());
+            ? dateTime.getDayOfWeek().getDisplayName(org.threeten.bp.format.TextStyle.SHORT, Locale.getDefault())
+            : dateTime.getZone().getDisplayName(org.threeten.bp.format.TextStyle.SHORT, Locale.getDefault());
 
         TextView dayOfWeekView = view.findViewById(ResourceIds.dayOfWeek);
         dayOfWeekView.setText(dayOfWeek);
         ( (SwapTextView)view.findViewById(ResourceIds.dayOfWeek)).setTextColor(coloring.getAccentColor());
 
         TextView dayTextView = view.findViewById(ResourceIds.dayOfMonth);
-        dayTextView.setText(String.valueOf(dateTime.d0()));
+        dayTextView.setText(String.valueOf(dateTime.getDayOfMonth()));
       }
     }
 
@@ -95,19 +95,19 @@ final public class ProgramDayAdapter extends  RecyclerUtils<AggregationValue> {
 
 
   /**
-   * Counts distinct h0 keys across all items. Non-day items and null dates share the null key, so
-   * they count as one extra key. For example, two days with the same key plus one CategoryItem
+   * Counts distinct zone keys across all items. Non-day items and null dates share the null key,
+   * so they count as one extra key. For example, two days with the same key plus one CategoryItem
    * give 2 keys, and the result is false.
    */
   private boolean hasSingleTimeZone() {
-    HashSet<i_2> seen = new HashSet<>();
+    HashSet<ZoneId> seen = new HashSet<>();
     ArrayList<AggregationValue> distinctItems = new ArrayList<>();
     for (AggregationValue item : getData()) {
-      i_2 key = null;
+      ZoneId key = null;
       if (item instanceof DayItem) {
-        t_2 date = ((DayItem) item).getDate();
+        ZonedDateTime date = ((DayItem) item).getDate();
         if (date != null) {
-          key = date.h0();
+          key = date.getZone();
         }
       }
       if (seen.add(key)) {
@@ -119,7 +119,7 @@ final public class ProgramDayAdapter extends  RecyclerUtils<AggregationValue> {
 
   @Override
   public Fragment createFragment(int position) {
-    ProgramPageFragment.Factory factory = ProgramPageFragment.Companion;
+    ProgramListFragment.Companion factory = ProgramListFragment.Companion;
     String viewId = this.viewId;
     String eventId = this.eventId;
     Object item = this.getData().get(position);
@@ -127,19 +127,19 @@ final public class ProgramDayAdapter extends  RecyclerUtils<AggregationValue> {
       item = null;
     }
 
-    t_2 dayDate = null;
+    ZonedDateTime dayDate = null;
     DayItem dayItem = (DayItem)item;
     if(dayItem != null){
       dayDate = dayItem.getDate();
     }
 
-      // Category items and dates that are null fall back to t_2.p0(), so the factory always
-      // receives a date.
+      // Category items and dates that are null fall back to ZonedDateTime.now(), so the factory
+      // always receives a date.
       if(dayDate == null ) {
-        dayDate = t_2.p0();
+        dayDate = ZonedDateTime.now();
       }
 
-      t_2 date = dayDate;
+      ZonedDateTime date = dayDate;
       return (Fragment)factory.newInstance(viewId, eventId, date, this.getData().get(position));
     }
 

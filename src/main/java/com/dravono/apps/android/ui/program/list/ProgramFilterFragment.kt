@@ -13,7 +13,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
+import androidx.viewpager2.widget.ViewPager2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.tabs.TabLayout
 import com.dravono.apps.android.atdmena.R
@@ -24,15 +26,15 @@ import com.dravono.apps.core.data.model.general.AggregationValue
 import com.dravono.apps.core.data.model.general.DayItem
 import com.dravono.apps.core.ui.base.ActivityTitleHost
 import com.dravono.apps.core.ui.base.recycler.updateItems
-import com.dravono.apps.core.ui.base.state.BaseListAdapter
+import com.dravono.apps.core.ui.base.list.BaseListAdapter
 import com.dravono.apps.core.ui.utils.ViewUtils
+import com.dravono.apps.core.ui.widget.ErrorView
 import com.dravono.apps.core.ui.widget.SwapTextView
-import external.time.model.DateTime
-import io.reactivex.rxkotlin.subscribeBy
+import org.threeten.bp.ZonedDateTime as DateTime
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_program_filter.*
 import shared.common.core.app.time.DateProvider
-import shared.common.core.app.ui.style.coloring.Coloring
+import design.ui.app.core.theme.resources.coloring.Coloring
 
 /**
  * Program of one view, split into tabs with one pager page per aggregation value
@@ -71,6 +73,13 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
         super.onAttach(context)
         setHasOptionsMenu(true)
         args = ProgramFilterFragmentArgs.fromBundle(requireArguments())
+        // Each page's list follows this screen's filters and refresh.
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentPreAttached(fm: FragmentManager, page: Fragment, context: Context) {
+                (page as? ProgramListFragment)?.filterCommunicator = selectedFilters
+                (page as? ProgramListFragment)?.programCommunicator = programCommunicator
+            }
+        }, false)
         // The presenter is set up in onAttach so it is ready before the view is created.
         presenter.initialize(args.viewId, args.eventId, selectedFilters)
         reloadContent()
@@ -106,28 +115,28 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
         (lifecycleActivity as? ActivityTitleHost)?.setTitle(args.label)
         selectTab(args.selectedTab)
         // Keeps two pages on each side of the current one alive.
-        content.offscreenPageLimit = 2
-        content.adapter = getPagerAdapter()
-        ViewUtils.attachTabs(tabLayout, content) { tab: TabLayout.Tab, idx: Int ->
+        view.findViewById<ViewPager2>(R.id.content).offscreenPageLimit = 2
+        view.findViewById<ViewPager2>(R.id.content).adapter = getPagerAdapter()
+        ViewUtils.attachTabs(view.findViewById<TabLayout>(R.id.tabLayout), view.findViewById<ViewPager2>(R.id.content)) { tab: TabLayout.Tab, idx: Int ->
             tab.customView =  getPagerAdapter().getView(view.context, idx, coloring)
         }
-        tabLayout.c(this)
+        view.findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
 
         programCommunicator.refresh.subscribeBy(onNext = {
             reloadContent()
         })
         // While pages turn automatically, user swiping is turned off.
         programCommunicator.autoPageTurn.subscribeBy(onNext = { autoPageTurn ->
-            content.isUserInputEnabled = !autoPageTurn
+            this.view?.findViewById<ViewPager2>(R.id.content)!!.isUserInputEnabled = !autoPageTurn
         })
 
         // Stretch the tab strip to the full height of the TabLayout.
-        tabLayout.post {
-            // Runs in post so that tabLayout.height is measured before it is copied.
-            val child = tabLayout.getChildAt(0)
+        view.findViewById<TabLayout>(R.id.tabLayout).post {
+            // Matches the parent rather than copying its height, which is 0 while the tabs are hidden.
+            val child = this.view?.findViewById<TabLayout>(R.id.tabLayout)!!.getChildAt(0)
             if (child.layoutParams is FrameLayout.LayoutParams) {
                 (child.layoutParams as FrameLayout.LayoutParams).height =
-                        tabLayout.height
+                        FrameLayout.LayoutParams.MATCH_PARENT
             }
         }
     }
@@ -138,7 +147,7 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
      */
     private fun reloadContent() {
         if (getPagerAdapter().itemCount > 0) {
-            val item = getPagerAdapter().items[content.currentItem] as? DayItem
+            val item = getPagerAdapter().items[view?.findViewById<ViewPager2>(R.id.content)!!.currentItem] as? DayItem
             selectedDate = item?.date
         }
         // Posted to the main looper because this also runs from onAttach, before the view and
@@ -146,25 +155,25 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
         Handler(Looper.getMainLooper()).post {
             // Clearing the adapter and setting the same one again makes the pager rebuild its
             // pages rather than keep the old ones.
-            content?.adapter = null
-            content?.adapter = getPagerAdapter()
+            view?.findViewById<ViewPager2>(R.id.content)?.adapter = null
+            view?.findViewById<ViewPager2>(R.id.content)?.adapter = getPagerAdapter()
             presenter.reload()
         }
     }
 
     override fun applyColoring(coloring: Coloring) {
         super.applyColoring(coloring)
-        tabLayout.setSelectedTabIndicatorColor(coloring.color)
+        view?.findViewById<TabLayout>(R.id.tabLayout)!!.setSelectedTabIndicatorColor(coloring.primaryColor)
     }
 
     override fun renderState(state: BaseListAdapter<AggregationValue>) {
         // The skeleton shows only while loading with nothing to display; items already loaded stay
         // visible during a reload.
         if (state.isLoading && state.items.isEmpty()) {
-            skeleton.visibility = View.VISIBLE
-            view?.findViewById<ShimmerFrameLayout>(R.id.shimmer)?.c()
+            view?.findViewById<View>(R.id.skeleton)!!.visibility = View.VISIBLE
+            view?.findViewById<ShimmerFrameLayout>(R.id.shimmer)?.startShimmer()
         } else {
-            skeleton.visibility = View.GONE
+            view?.findViewById<View>(R.id.skeleton)!!.visibility = View.GONE
         }
         // The message shows only once loading has ended with no items. A non-null error picks the
         // fetch-error texts instead of the no-results texts.
@@ -183,11 +192,11 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
             }
             showStateMessage(errorResId, titleResId, messageResId)
         } else {
-            errorView.visibility = View.GONE
+            view?.findViewById<ErrorView>(R.id.errorView)!!.visibility = View.GONE
         }
         // With one page or none, tabs would add nothing, so they are hidden.
-        tabLayout.visibility = if (state.items.size > 1) View.VISIBLE else View.GONE
-        tabLayout.tabMode = if (state.items.size >= 6) {
+        view?.findViewById<TabLayout>(R.id.tabLayout)!!.visibility = if (state.items.size > 1) View.VISIBLE else View.GONE
+        view?.findViewById<TabLayout>(R.id.tabLayout)!!.tabMode = if (state.items.size >= 6) {
             // if there are many dates, let the tabs scroll when they do not fit
             TabLayout.MODE_AUTO
         } else {
@@ -197,11 +206,11 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
         getPagerAdapter().updateItems(state.items)
 
         // false switches the page without a scroll animation.
-        content.setCurrentItem(computeCurrentTabIndex(), false)
+        view?.findViewById<ViewPager2>(R.id.content)!!.setCurrentItem(computeCurrentTabIndex(), false)
     }
 
     fun setUserInputEnabled(userInputEnabled: Boolean) {
-        content.isUserInputEnabled = userInputEnabled
+        view?.findViewById<ViewPager2>(R.id.content)!!.isUserInputEnabled = userInputEnabled
     }
 
     /**
@@ -229,18 +238,18 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
                 ?: 0
     }
 
-    override fun F1(tab: TabLayout.Tab) {
-        getDayOfWeekView(tab)?.setTextColor(coloring.color)
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+        getDayOfWeekView(tab)?.setTextColor(coloring.primaryColor)
         getCategoryView(tab)?.setTextColor(ViewUtils.getColor(requireContext(), R.color.blue_gray))
     }
 
-    override fun K(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
 
     }
 
-    override fun w0(tab: TabLayout.Tab) {
-        getDayOfWeekView(tab)?.setTextColor(coloring.color)
-        getCategoryView(tab)?.setTextColor(coloring.color)
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        getDayOfWeekView(tab)?.setTextColor(coloring.primaryColor)
+        getCategoryView(tab)?.setTextColor(coloring.primaryColor)
     }
 
     private fun getDayOfWeekView(tab: TabLayout.Tab): SwapTextView? {
@@ -252,19 +261,19 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
     }
 
     private fun showStateMessage(animationRes: Int, @StringRes titleRes: Int, @StringRes messageRes: Int) {
-        errorView.visibility = View.VISIBLE
+        view?.findViewById<ErrorView>(R.id.errorView)!!.visibility = View.VISIBLE
         // animationRes is a string resource that holds the animation file name.
-        errorView.setAnimFile(getString(animationRes))
-        errorView.title = getString(titleRes)
-        errorView.message = getString(messageRes)
+        view?.findViewById<ErrorView>(R.id.errorView)!!.setAnimFile(getString(animationRes))
+        view?.findViewById<ErrorView>(R.id.errorView)!!.title = getString(titleRes)
+        view?.findViewById<ErrorView>(R.id.errorView)!!.message = getString(messageRes)
         // These state messages have no action button.
-        errorView.actionText = null
-        errorView.playAnimation()
+        view?.findViewById<ErrorView>(R.id.errorView)!!.actionText = null
+        view?.findViewById<ErrorView>(R.id.errorView)!!.playAnimation()
     }
 
     private fun openMyVisits() {
         context?.let { context ->
-            presenter.myVisitsId?.let { eventId ->
+            presenter.eventId?.let { eventId ->
                 presenter.myVisitsConfig?.let { config ->
                     startActivity(MyVisitsActivity.createIntent(context, eventId, presenter.eventTitle, config, MyVisitTabType.SCHEDULE))
                 }

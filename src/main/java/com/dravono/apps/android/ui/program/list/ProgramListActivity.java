@@ -29,11 +29,11 @@ final public class ProgramListActivity extends BaseNavigationActivity<EmptyViewS
   @Override public void render(EmptyViewState state) {
   }
 
-  @Override protected int getNavigationId() {
-    return R.navigation.nav_program;
+  @Override protected int getNavGraphId() {
+    return R.xml.nav_program;
   }
 
-  @Override protected Bundle getFragmentArgs() {
+  @Override protected Bundle getStartDestArgs() {
     ProgramFilterFragmentArgs fragmentArgs = args;
 
     // Rebuilds a fresh bundle from the four parsed values, so only these fields reach the
@@ -59,16 +59,16 @@ final public class ProgramListActivity extends BaseNavigationActivity<EmptyViewS
     Objects.requireNonNull(bundle);
     ProgramFilterFragmentArgs fragmentArgs = ProgramFilterFragmentArgs.fromBundle(bundle);
 
-    // getFragmentArgs dereferences args, so it must not run before this assignment.
+    // getStartDestArgs dereferences args, so it must not run before this assignment.
     this.args = fragmentArgs;
-    applyColor(fragmentArgs.getColor());
-    initNavigation();
+    setThemeColor(fragmentArgs.getColor());
+    setupNavigation();
   }
 
   private HashMap $_$_Cache;
 
   @Override
-  public View findCachedViewById(int id) {
+  public View _$_findCachedViewById(int id) {
     if(this.$_$_Cache == null) {
       this.$_$_Cache = new HashMap();
     }

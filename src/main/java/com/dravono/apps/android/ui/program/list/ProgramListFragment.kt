@@ -24,7 +24,7 @@ import com.dravono.apps.core.ui.base.recycler.decoration.ItemSpacingDecoration
 import com.dravono.apps.core.ui.utils.getColor
 import org.threeten.bp.ZonedDateTime
 
-class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, ProgramListPresenter>(), ProgramListAdapter.Listener {
+class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, ProgramListPresenter2>(), ProgramListAdapter.Listener {
 
     private val adapter = ProgramListAdapter(this)
 
@@ -44,8 +44,8 @@ class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, Prog
     lateinit var filterCommunicator: FilterCommunicator
     lateinit var programCommunicator: ProgramCommunicator
 
-    override fun createViewModel(): ProgramListPresenter {
-        return ViewModelProviders.of(this, viewModelFactory).get(ProgramListPresenter::class.java)
+    override fun createViewModel(): ProgramListPresenter2 {
+        return ViewModelProviders.of(this, viewModelFactory).get(ProgramListPresenter2::class.java)
     }
 
     override fun getAdapter(): ProgramListAdapter {
@@ -54,7 +54,7 @@ class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, Prog
 
     override fun renderState(state: ProgramListState) {
         super.renderState(state)
-        val position = state.position
+        val position = state.firstVisibleItem
         if (position != null) {
             // Jump to three rows above the target first, so the smooth scroll only covers a short
             // distance. For example, position 10 jumps to 7 and then glides to 10. At position 3
@@ -66,7 +66,7 @@ class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, Prog
             smoothScroller.targetPosition = position
             recyclerView.layoutManager?.startSmoothScroll(smoothScroller)
         }
-        adapter.setItems(state.programs)
+        adapter.setItems(state.items)
     }
 
     private fun createScroller(): RecyclerView.SmoothScroller {
@@ -98,7 +98,7 @@ class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, Prog
     /**
      * A click toggles the bookmark rather than opening details.
      */
-    override fun onProgramClick(program: Program) {
+    override fun onProgramClicked(program: Program) {
         presenter.bookmarkProgram(program)
     }
 
@@ -106,7 +106,7 @@ class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, Prog
         super.onProgramSelected(program)
     }
 
-    override fun openProgramCarousel(program: Program, allProgram: List<Program>, index: Int) {
+    override fun onProgramClickedAt(program: Program, allProgram: List<Program>, index: Int) {
         // If the fragment is detached, there is no context to start the carousel, so the click is
         // dropped.
         val context = context ?: return
@@ -116,7 +116,7 @@ class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, Prog
     override fun onExhibitorClick(exhibitor: ExhibitorItem, allExhibitors: List<ExhibitorItem>, index: Int) {
     }
 
-    override fun onExhibitorFavoriteChanged(exhibitor: ExhibitorItem, active: Boolean) {
+    override fun onExhibitorAttendChanged(exhibitor: ExhibitorItem, active: Boolean) {
     }
 
     override fun onAttach(context: Context) {
@@ -126,10 +126,10 @@ class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, Prog
         val args = requireArguments()
         presenter.setupFilter(
             viewId = args.getString("view_id")!!,
-            eventId = args.getString("event_id"),
+            searchQuery = null,
             communicator = filterCommunicator,
-            selectedDay = args.getSerializable("day") as ZonedDateTime,
-            preselectedFilterValue = args.getSerializable("aggregation") as AggregationValue
+            filterDate = args.getSerializable("day") as ZonedDateTime,
+            aggregationValue = args.getSerializable("aggregation") as AggregationValue
         )
     }
 

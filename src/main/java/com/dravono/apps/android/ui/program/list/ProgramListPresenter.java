@@ -10,7 +10,7 @@ import com.dravono.apps.android.ui.filter.FilterListPresenter;
 import com.dravono.apps.android.ui.myvisit.MyVisitsConfig;
 import com.dravono.apps.core.data.EventsRepository;
 import com.dravono.apps.core.data.db.room.model.event.Event;
-import com.dravono.apps.core.data.model.PageData;
+import com.dravono.apps.core.data.model.Page;
 import com.dravono.apps.core.data.model.general.AggregationValue;
 import com.dravono.apps.core.data.model.general.CategoryItem;
 import com.dravono.apps.core.data.model.general.DayItem;
@@ -19,26 +19,26 @@ import com.dravono.apps.core.ui.base.BasePresenter;
 import com.dravono.apps.core.ui.base.list.BaseListAdapter;
 
 import lib.shared.core.analytics.Analytics;
-import lib.shared.core.util.date.DateUtils;
-import lib.shared.core.util.extensions.TextUtils;
+import shared.app.android.base.date.DateUtils;
+import shared.app.android.base.utils.TextUtils;
 
-import i.e.a.b.o_2;
-import i.e.a.f.e_2;
-import i.e.a.f.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-import l.h0.m_2;
-import l.x.n_2;
+import kotlin.sequences.SequencesKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ProgramListPresenter extends FilterListPresenter<AggregationValue, BaseListAdapter<AggregationValue>, Core_EventPlanningListViewFilterInput> {
 
   private final Analytics analytics;
 
-  private final BaseListAdapter<AggregationValue> initialState = new BaseListAdapter<>(null, false, null, 7, null);
+  private final BaseListAdapter<AggregationValue> initialState = new BaseListAdapter<>();
   private String viewId;
   private boolean filtersEnabled;
 
@@ -69,7 +69,7 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
     setEventId(eventId);
 
     this.viewId = viewId;
-    setCommunicator(communicator);
+    attachFilterCommunicator(communicator);
   }
 
   @Override protected boolean shouldShowFilters() {
@@ -82,8 +82,8 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
 
   @Override protected Core_EventPlanningListViewFilterInput buildFilterInput(
       List<Core_EventFilterInInput> filters) {
-    return new Core_EventPlanningListViewFilterInput(null, null, null, null, null, null, null, null,
-        g.a.a.i.i_2.c.c(filters), null, 767, null);
+    return new Core_EventPlanningListViewFilterInput(
+        com.apollographql.apollo.api.Input.Companion.optional(filters));
   }
 
   /**
@@ -91,9 +91,9 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
    * and never cleared here, so a value that is deselected and later selected again is not reported
    * a second time.
    */
-  @Override protected void trackFilterSelections(final String eventId,
+  @Override protected void onFilterInputChanged(final String eventId,
       Core_EventPlanningListViewFilterInput filters) {
-    List<Core_EventFilterInInput> mustFilters = (List<Core_EventFilterInInput>) filters.getMustEventFiltersIn().a;
+    List<Core_EventFilterInInput> mustFilters = (List<Core_EventFilterInInput>) filters.getMustEventFiltersIn().value;
     if (mustFilters != null) {
       for (Core_EventFilterInInput inputFilter : mustFilters) {
         for (final String value : inputFilter.getValues()) {
@@ -128,14 +128,14 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
     if (!((Collection<AggregationValue>) dayItems).isEmpty()) {
       // Items whose date is null are filtered out before sorting, because the comparator calls
       // compareTo on the date and would throw on a null.
-      return m_2.C(m_2.z(m_2
-              .l(m_2.v(n_2.G((Iterable<AggregationValue>) dayItems), newDayItems),
+      return SequencesKt.toList(SequencesKt.sortedWith(SequencesKt
+              .filter(SequencesKt.plus(CollectionsKt.asSequence((Iterable<AggregationValue>) dayItems), newDayItems),
                   item -> ((DayItem) item).getDate() != null),
           (first, second) -> ((DayItem) first).getDate().compareTo(((DayItem) second).getDate())));
     } else {
       // With no day items in current, EmptyItem placeholders are dropped from it before aNew is
       // appended, so a placeholder never sits in front of real items.
-      return m_2.C(m_2.v(m_2.l(n_2.G(current), item -> !(item instanceof EmptyItem)), aNew));
+      return SequencesKt.toList(SequencesKt.plus(SequencesKt.filter(CollectionsKt.asSequence(current), item -> !(item instanceof EmptyItem)), aNew));
     }
   }
 
@@ -143,21 +143,21 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
     this.eventTitle = eventTitle;
   }
 
-  @Override protected void onDataChanged(PageData<AggregationValue> prev, PageData<AggregationValue> curr) {
-    super.onDataChanged(prev, curr);
+  @Override protected void onPageLoaded(Page<AggregationValue> prev, Page<AggregationValue> curr) {
+    super.onPageLoaded(prev, curr);
     // Re-emits the stored position after every data change, so the view re-applies it even when
     // the value is unchanged.
-    getViewEvents().getPositionRelay().e(selectedPosition);
+    getViewEvents().getPositionRelay().accept(selectedPosition);
   }
 
   /**
    * Range change notifications are deliberately ignored for this list.
    */
-  @Override public void onItemRangeChanged(int start, int count) {
+  @Override public void onPageScrolled(int start, int count) {
     // NO-OP
   }
 
-  @Override public o_2<PageData<AggregationValue>> loadProgramList() {
+  @Override public Observable<Page<AggregationValue>> loadFirstPage() {
     EventsRepository eventsRepository = getEventsRepository();
     String viewId1 = viewId;
     String eventId = getEventId();
@@ -167,33 +167,33 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
 
     // The first stage only has side effects. It stores the event title and pushes the filter list
     // to the view before the data is mapped to page items.
-    return eventsRepository.getProgramListInfo(viewId1, eventId, search, getFilterInput()).x(new e_2<ProgramListInfoQuery.Data>() {
+    return eventsRepository.getProgramListInfo(viewId1, eventId, search, getFilterInput()).doOnNext(new Consumer<ProgramListInfoQuery.Data>() {
       @Override
-      public final void e(ProgramListInfoQuery.Data data) {
+      public final void accept(ProgramListInfoQuery.Data data) {
         ProgramListPresenter.this.setEventTitle(data.getEventConfig().getTitle());
 
         Iterable filters = (Iterable) data.getData().getFilters();
-        Collection<EventFilter> eventFilters = new ArrayList(n_2.p(filters, 10));
+        Collection<EventFilter> eventFilters = new ArrayList(CollectionsKt.collectionSizeOrDefault(filters, 10));
         for (ProgramListInfoQuery.Filter eventFilter : (Iterable<ProgramListInfoQuery.Filter>) filters) {
           eventFilters.add(eventFilter.getFragments().getEventFilter());
         }
 
-        ((g.h.b.b) ProgramListPresenter.this.getViewEvents().getFiltersRelay()).e((Collection<EventFilter>) eventFilters);
+        ((com.jakewharton.rxrelay3.BehaviorRelay) ProgramListPresenter.this.getViewEvents().getFiltersRelay()).accept((Collection<EventFilter>) eventFilters);
       }
-    }).X(new g_2<ProgramListInfoQuery.Data, PageData<AggregationValue>>() {
+    }).map(new Function<ProgramListInfoQuery.Data, Page<AggregationValue>>() {
 
       @Override
-      public final PageData<AggregationValue> apply(ProgramListInfoQuery.Data data) {
+      public final Page<AggregationValue> apply(ProgramListInfoQuery.Data data) {
         Iterable<ProgramListInfoQuery.Navigation> navigation = data.getData().getNavigation();
         int max;
         // When navigation is null, the position falls back to 0.
         if (navigation != null) {
-          Collection<Integer> maxList = new ArrayList(n_2.p(navigation, 10));
+          Collection<Integer> maxList = new ArrayList(CollectionsKt.collectionSizeOrDefault(navigation, 10));
 
           for (ProgramListInfoQuery.Navigation navigation2 : navigation) {
             maxList.add(navigation2.getFragments().getAggregation().getSize());
           }
-          max = n_2.j0(maxList);
+          max = CollectionsKt.maxOrThrow(maxList);
         } else {
           max = 0;
         }
@@ -237,16 +237,16 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
 
         } else {
           // Only a null navigation produces the single EmptyItem placeholder.
-          items = n_2.b(EmptyItem.INSTANCE);
+          items = CollectionsKt.listOf(EmptyItem.INSTANCE);
         }
 
-        return PageData.Companion.of(items);
+        return Page.Companion.of(items);
       }
     });
   }
 
-  @Override protected void showItems(List<? extends AggregationValue> items) {
-    BasePresenter.updateState(this, new BaseListAdapter<>(items, false, null, 6, null), null, 2, null);
+  @Override protected void onItemsLoaded(List<? extends AggregationValue> items) {
+    updateState(new BaseListAdapter<>(items));
   }
 
   @Override protected void onFirstLoad() {
@@ -265,16 +265,16 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
     }
 
     // The state is replaced before the first page arrives, so it shows no items.
-    BasePresenter.updateState(this, new BaseListAdapter<>(null, true, null, 5, null), null, 2, null);
+    updateState(new BaseListAdapter<>(CollectionsKt.<AggregationValue>emptyList(), true));
   }
 
   @Override protected void onLoadError(Throwable throwable) {
-    t.a.a.d(throwable, "Error fetching members next page", new Object[0]);
+    timber.log.Timber.d(throwable, "Error fetching members next page", new Object[0]);
     String errorMessage = getErrorHandler().getMessage(throwable);
     // On error, the items already shown are kept and only the message is attached.
-    BasePresenter.updateState(this, new BaseListAdapter<>(((BaseListAdapter<AggregationValue>) getState()).getItems(), false, errorMessage), null, 2, null);
+    updateState(new BaseListAdapter<>(getState().getItems(), false, errorMessage));
   }
 
-  @Override protected void onQueryChanged(String eventId, String query) {
+  @Override protected void onSearchQueryChanged(String eventId, String query) {
   }
 }

@@ -20,19 +20,19 @@ import com.dravono.apps.core.ui.adapter.program.ProgramSection
 import com.dravono.apps.core.ui.adapter.program.RecommendationsHeader
 import com.dravono.apps.core.ui.utils.date.DateFormatStyle
 import com.dravono.apps.core.ui.utils.date.DateFormatter
-import g.a.a.i.i_2
-import g.n.a.a.c.d
-import g.n.a.a.c.g
-import i.e.a.b.o_2
-import i.e.a.f.g_2
-import i.e.a.h.l
-import p.c.a.t_2
+import com.apollographql.apollo.api.Input
+import shared.app.android.base.utils.nullIfEmpty
+import shared.common.core.app.time.DateProvider
+import io.reactivex.rxjava3.core.Observable as o_2
+import io.reactivex.rxjava3.functions.Function as g_2
+import io.reactivex.rxjava3.kotlin.subscribeBy as l
+import org.threeten.bp.ZonedDateTime as t_2
 import timber.log.Timber
 
 open class ProgramListPresenter2(
     private val context: Context,
     private val bookmarkProgramUseCase: BookmarkProgramUseCase,
-    private val dateProvider: d,
+    private val dateProvider: DateProvider,
     private val dateFormatter: DateFormatter
 ) : FilterListPresenter<ProgramBase, ProgramListState, Core_EventPlanningListViewFilterInput>() {
 
@@ -49,8 +49,8 @@ open class ProgramListPresenter2(
             // The header is built at most once. If the first response has too few recommendations,
             // it stays null and the next response is checked again.
             if (recommendationsHeader == null) {
-                recommendationsHeader = data.recommendations?.map
-                { Program.Factory.create(it) }?.g()?.let { recommendations ->
+                recommendationsHeader = data.recommendations?.map { Program.factory.create(it, null) }
+                    ?.nullIfEmpty()?.let { recommendations ->
                     // Only show recommendations when there are enough of them and enough programs
                     recommendations.takeIf { recommendations.size > 2 && data.program.totalCount > 10 }?.let {
                         RecommendationsHeader(
@@ -64,7 +64,7 @@ open class ProgramListPresenter2(
             // The grid flag always follows the most recent response.
             grid = data.isGrid
             return data.program.mapItems {
-                Program.Factory.create(it, aggregationValue)
+                Program.factory.create(it, aggregationValue)
             }
         }
     }
@@ -75,24 +75,24 @@ open class ProgramListPresenter2(
     private var hasPendingUpdate: Boolean = false
 
     private fun now(): t_2 {
-        return dateProvider.a()
+        return dateProvider.now()
     }
 
     private fun isSameDayAsNow(): Boolean {
-        return filterDate?.T() == now().T()
+        return filterDate?.toLocalDate() == now().toLocalDate()
     }
 
     private fun mapToModel2(observable: o_2<ProgramListData>): o_2<Page<ProgramBase>> {
-        return observable.X(RecommendationsMapper())
+        return observable.map(RecommendationsMapper())
     }
 
     private fun onProgramBookmarkError(e: Throwable) {
         Timber.d(e, "Error bookmarking program!")
-        val errorMessage = errorMessageProvider.getMessage(e)
+        val errorMessage = errorHandler.getMessage(e)
 
         // Clearing firstVisibleItem keeps the error update from carrying a scroll position.
         updateState(
-            state().copy(firstVisibleItem = null, errorMessage = errorMessage),
+            state.copy(firstVisibleItem = null, errorMessage = errorMessage),
             e
         )
     }
@@ -100,9 +100,9 @@ open class ProgramListPresenter2(
     private fun onProgramBookmarked(bookmark: Pair<String, Boolean>) {
         val (id, isBookmarked) = bookmark
         // Bookmark events for programs not in the list are ignored.
-        val updatedProgram = state().items.filterIsInstance<Program>().find {
+        val updatedProgram = state.items.filterIsInstance<Program>().find {
             it.id == id
-        }?.copy(isBookmarked = isBookmarked)
+        }?.let { Program.`copy$default`(it, null, null, null, null, null, isBookmarked, null, null, null, 0, 0, null, false, null, false, null, null, null, 262111, null) }
 
         updatedProgram?.let {
             onProgramUpdated(it)
@@ -110,7 +110,7 @@ open class ProgramListPresenter2(
     }
 
     private fun onProgramUpdated(program: Program) {
-        val mutableList = state().items.map {
+        val mutableList = state.items.map {
             if (it is Program && it.id == program.id) program
             else it
         }.toMutableList()
@@ -125,7 +125,7 @@ open class ProgramListPresenter2(
             )
         }
 
-        updateState(state().copy(items = mutableList, firstVisibleItem = null, errorMessage = null))
+        updateState(state.copy(items = mutableList, firstVisibleItem = null, errorMessage = null))
     }
 
     override fun observeBookmarks() {
@@ -138,7 +138,7 @@ open class ProgramListPresenter2(
     /**
      * The same empty instance is returned on every call.
      */
-    public override fun getState(): ProgramListState {
+    public override fun getInitialState(): ProgramListState {
         return emptyState
     }
 
@@ -160,7 +160,7 @@ open class ProgramListPresenter2(
 
     override fun buildFilterInput(filters: List<Core_EventFilterInInput>): Core_EventPlanningListViewFilterInput {
         return Core_EventPlanningListViewFilterInput(
-            facets = i_2.c(filters)
+            mustEventFiltersIn = Input.optional(filters)
         )
     }
 
@@ -225,7 +225,7 @@ open class ProgramListPresenter2(
     fun bookmarkProgram(program: Program) {
         addDisposable(
             bookmarkProgramUseCase.toggleBookmark(program)
-                .m0(schedulerProvider.ioScheduler)
+                .subscribeOn(schedulerProvider.ioScheduler)
                 .l(onError = ::onProgramBookmarkError, onNext = ::onProgramUpdated)
         )
     }
@@ -239,8 +239,8 @@ open class ProgramListPresenter2(
                 viewId = viewId,
                 now = now(),
                 filterDate = filterDate,
-                filterQuery = searchQuery(),
-                facetsFilterInput = filterInputs(),
+                filterQuery = searchQuery,
+                facetsFilterInput = filterInput,
                 scopes = listOf(aggregationValue?.id),
                 aggregation = aggregationValue
             )
@@ -248,9 +248,9 @@ open class ProgramListPresenter2(
             eventsRepository.getPrograms(
                 viewId = viewId,
                 cursor = initialCursor(),
-                filterQuery = searchQuery(),
+                filterQuery = searchQuery,
                 filterDate = filterDate,
-                facetsFilterInput = filterInputs(),
+                facetsFilterInput = filterInput,
                 scopes = listOf(aggregationValue?.id),
                 aggregation = aggregationValue
             )
@@ -265,7 +265,7 @@ open class ProgramListPresenter2(
         super.appendLoadingItem()
         // A trailing loading item is never added twice. Its span size is 7 when another page
         // follows and 1 otherwise.
-        val items: List<ProgramBase> = state().let { programState ->
+        val items: List<ProgramBase> = state.let { programState ->
             if (programState.items.lastOrNull() is ProgramLoadingItem) {
                 programState.items
             } else {
@@ -283,7 +283,7 @@ open class ProgramListPresenter2(
         super.prependHeader()
         // Clearing firstVisibleItem keeps the prepend from repeating an earlier scroll target.
         val items =
-            (listOf(ProgramLoadingItem) + state().items)
+            (listOf(ProgramLoadingItem) + state.items)
         updateState(
             ProgramListState(items = items, hasNextPage = hasNextPage(), firstVisibleItem = null, isGrid = grid)
         )
@@ -295,7 +295,7 @@ open class ProgramListPresenter2(
         // against now(), moved back one to include its section header. For example, [Section, P1,
         // Section, P2] with P2 matching gives index 2.
         val firstVisibleItem = if (pendingFirstPage && aggregationValue is DayItem) {
-            items.indexOfFirst { it is Program && it.beginsAt.J(now()) }
+            items.indexOfFirst { it is Program && it.beginsAt.isAfter(now()) }
                 .takeIf { it >= 0 }
                 ?.let { firstProgramIndex ->
                     if (firstProgramIndex > 0 && items[firstProgramIndex - 1] is ProgramSection) {
@@ -323,18 +323,18 @@ open class ProgramListPresenter2(
         // The count is read before super.onPageLoaded and re-emitted afterwards, so whatever the
         // superclass pushes to the relay during the page load is replaced by the earlier value.
         // With no value yet, 0 is emitted.
-        val resultsCount = filterCommunicator.resultsCountRelay.w0() ?: 0
+        val resultsCount = filterCommunicator.resultsCountRelay.value ?: 0
 
         super.onPageLoaded(prev, curr)
 
-        filterCommunicator.resultsCountRelay.e(resultsCount)
+        filterCommunicator.resultsCountRelay.accept(resultsCount)
     }
 
     override fun onNextPageError(throwable: Throwable) {
         Timber.d(throwable, "Error fetching members next page")
-        val errorMessage = errorMessageProvider.getMessage(throwable)
+        val errorMessage = errorHandler.getMessage(throwable)
         // Loading placeholders are removed and paging stops after a next-page error.
-        val itemsWithoutLoading = state().items.filterNot { it is ProgramLoadingItem }
+        val itemsWithoutLoading = state.items.filterNot { it is ProgramLoadingItem }
         updateState(
             ProgramListState(
                 items = itemsWithoutLoading,
@@ -352,14 +352,14 @@ open class ProgramListPresenter2(
             eventsRepository.getProgramsNextPage(
                 viewId = viewId,
                 currentCursor = cursor,
-                filterQuery = searchQuery(),
+                filterQuery = searchQuery,
                 filterDate = filterDate,
-                facetsFilterInput = filterInputs(),
+                facetsFilterInput = filterInput,
                 scopes = listOf(aggregationValue?.id),
                 aggregation = aggregationValue
             )
             .let(::mapToModel2)
-        } ?: o_2.D(
+        } ?: o_2.error(
             IllegalStateException("Previous cursor" + "is null, it should be non-null at this point!")
         )
     }

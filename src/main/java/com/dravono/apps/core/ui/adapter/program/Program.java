@@ -12,8 +12,8 @@ import com.dravono.apps.core.ui.base.Distinguishable;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import shared.app.android.base.date.DateUtils;
 import shared.app.android.base.ui.DrawableIds;
-import shared.app.android.base.ui.widget.info.InfoItem;
-import shared.app.android.base.ui.widget.info.TextInfoItem;
+import app.modules.core.base.ui.list.info.InfoItem;
+import app.modules.core.base.ui.list.info.TextInfoItem;
 import shared.app.android.base.utils.TextUtils;
 
 import java.io.Serializable;
@@ -22,16 +22,16 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import p.c.a.t_2;
-import p.c.a.v.e_2;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeParseException;
 
 public final class Program extends com.dravono.apps.core.ui.adapter.program.ProgramBase implements Distinguishable, Serializable {
 
     private final String id;
     private final String eventId;
     private final String title;
-    private final t_2 beginsAt;
-    private final t_2 endsAt;
+    private final ZonedDateTime beginsAt;
+    private final ZonedDateTime endsAt;
     private final boolean isBookmarked;
     private final List<TextTag> tags;
     private final List<InfoItem> infoItems;
@@ -50,17 +50,17 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
 
     public static final Factory factory = new Factory(null);
 
-    public Program(String id, String eventId, String title, t_2 beginsAt, t_2 endsAt, boolean isBookmarked, List<TextTag> tags, List<? extends InfoItem> infoItems, List<ExhibitorItem> exhibitors, int attendeesLimit, int attendeesCount, String description, boolean allowBookmarkChange, String bannerUrl, boolean hasStream, AggregationValue aggregation, ProgramFormat format, AggregationValue subNavigation) {
-        // The values passed to k_2.h below are exactly the ones that copy passes to it as well.
-        // eventId, tags, infoItems, description, bannerUrl, aggregation and subNavigation are not
-        // among them.
+    public Program(String id, String eventId, String title, ZonedDateTime beginsAt, ZonedDateTime endsAt, boolean isBookmarked, List<TextTag> tags, List<? extends InfoItem> infoItems, List<ExhibitorItem> exhibitors, int attendeesLimit, int attendeesCount, String description, boolean allowBookmarkChange, String bannerUrl, boolean hasStream, AggregationValue aggregation, ProgramFormat format, AggregationValue subNavigation) {
+        // The values passed to Intrinsics.checkNotNullParameter below are exactly the ones that
+        // copy passes to it as well. eventId, tags, infoItems, description, bannerUrl, aggregation
+        // and subNavigation are not among them.
         super(null);
-        l.c0.d.k_2.h(id, "id");
-        l.c0.d.k_2.h(title, "title");
-        l.c0.d.k_2.h(beginsAt, "beginsAt");
-        l.c0.d.k_2.h(endsAt, "endsAt");
-        l.c0.d.k_2.h(exhibitors, "exhibitors");
-        l.c0.d.k_2.h(format, "format");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(beginsAt, "beginsAt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(endsAt, "endsAt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exhibitors, "exhibitors");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(format, "format");
         this.id = id;
         this.eventId = eventId;
         this.title = title;
@@ -101,11 +101,11 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
         return this.title;
     }
 
-    public final t_2 getBeginsAt() {
+    public final ZonedDateTime getBeginsAt() {
         return this.beginsAt;
     }
 
-    public final t_2 getEndsAt() {
+    public final ZonedDateTime getEndsAt() {
         return this.endsAt;
     }
 
@@ -181,7 +181,7 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
      * null, 16384 sets hasStream to false, 32768 sets aggregation to null, 65536 sets format to
      * UNKNOWN and 131072 sets subNavigation to null. Every other argument is used as passed.
      */
-    public Program(String id, String eventId, String title, t_2 beginsAt, t_2 endsAt, boolean isBookmarked, List tags, List infoItems, List exhibitors, int attendeesLimit, int attendeesCount, String description, boolean allowBookmarkChange, String bannerUrl, boolean hasStream, AggregationValue aggregation, ProgramFormat format, AggregationValue subNavigation, int mask, DefaultConstructorMarker marker) {
+    public Program(String id, String eventId, String title, ZonedDateTime beginsAt, ZonedDateTime endsAt, boolean isBookmarked, List tags, List infoItems, List exhibitors, int attendeesLimit, int attendeesCount, String description, boolean allowBookmarkChange, String bannerUrl, boolean hasStream, AggregationValue aggregation, ProgramFormat format, AggregationValue subNavigation, int mask, DefaultConstructorMarker marker) {
         this(id, eventId, title, beginsAt, endsAt, isBookmarked, tags, infoItems, exhibitors, attendeesLimit, attendeesCount, description, allowBookmarkChange, (mask & 8192) != 0 ? null : bannerUrl, (mask & 16384) != 0 ? false : hasStream, (32768 & mask) != 0 ? null : aggregation, (65536 & mask) != 0 ? ProgramFormat.UNKNOWN : format, (mask & 131072) != 0 ? null : subNavigation);
     }
 
@@ -199,9 +199,9 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
         }
 
         public final Program create(ProgramBasicInfo info, AggregationValue subNavigation) {
-            l.c0.d.k_2.h(info, "info");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(info, "info");
             Iterable<ProgramBasicInfo.Category> categories = info.getCategories();
-            int categoryCount = l.x.n_2.p(categories, 10);
+            int categoryCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(categories, 10);
             ArrayList<TextTag> tags = new ArrayList<>(categoryCount);
             for (ProgramBasicInfo.Category category : categories) {
                 String color = category.getColor();
@@ -232,7 +232,7 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
                     }
                 }
                 // One speaker name per line
-                String speakerNames = l.x.n_2.Y(speakers, "\n", null, null, 0, null, person -> person.getFirstName() + " " + person.getLastName(), 30, null);
+                String speakerNames = kotlin.collections.CollectionsKt.joinToString(speakers, "\n", "", "", -1, "...", person -> person.getFirstName() + " " + person.getLastName());
                 if (speakerNames != null) {
                     String speakersText = TextUtils.nullIfBlank(speakerNames);
                     // The speakers row is added only when the joined names survive nullIfBlank, so
@@ -242,8 +242,8 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
                     }
                 }
             }
-            Iterable<ProgramBasicInfo.ExhibitorList> exhibitorList = l.x.n_2.M(info.getExhibitorList());
-            int exhibitorCount = l.x.n_2.p(exhibitorList, 10);
+            Iterable<ProgramBasicInfo.ExhibitorList> exhibitorList = kotlin.collections.CollectionsKt.filterNotNull(info.getExhibitorList());
+            int exhibitorCount = kotlin.collections.CollectionsKt.collectionSizeOrDefault(exhibitorList, 10);
             ArrayList<ExhibitorItem> exhibitors = new ArrayList<>(exhibitorCount);
             for (ProgramBasicInfo.ExhibitorList exhibitor : exhibitorList) {
                 exhibitors.add(new ExhibitorItem(exhibitor.get_id(), exhibitor.getEvent().getId(), exhibitor.getName(), null, null, null, exhibitor.getLogoUrl(), false, null));
@@ -275,13 +275,13 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
                 // A date value takes precedence over a text value. If neither is present,
                 // aggregation stays null.
                 if (dateValue != null) {
-                    t_2 date;
+                    ZonedDateTime date;
                     try {
                         date = DateUtils.parseDate(dateValue.getDate());
-                    } catch (e_2 e) {
-                        date = t_2.p0();
+                    } catch (DateTimeParseException e) {
+                        date = ZonedDateTime.now();
                     }
-                    l.c0.d.k_2.g(date, "date");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(date, "date");
                     aggregationValue = new DayItem(aggregationId, date);
                 } else {
                     Aggregation.AsCore_AggregationTextValue textValue = aggregation.getValue().getAsCore_AggregationTextValue();
@@ -296,8 +296,8 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
             String title = info.getTitle();
             // Unlike the aggregation date, a parse failure here is not caught and propagates out
             // of create.
-            t_2 beginsAt = DateUtils.parseDate(info.getBeginsAt());
-            t_2 endsAt = DateUtils.parseDate(info.getEndsAt());
+            ZonedDateTime beginsAt = DateUtils.parseDate(info.getBeginsAt());
+            ZonedDateTime endsAt = DateUtils.parseDate(info.getEndsAt());
             boolean isBookmarked = info.isBookmarked();
             List<InfoItem> infoItemList = TextUtils.nullIfEmpty(infoItems);
             String htmlDescription = info.getHtmlDescription();
@@ -315,17 +315,17 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
         }
     }
 
-    public final Program copy(String id, String eventId, String title, t_2 beginsAt, t_2 endsAt, boolean isBookmarked, List<TextTag> tags, List<? extends InfoItem> infoItems, List<ExhibitorItem> exhibitors, int attendeesLimit, int attendeesCount, String description, boolean allowBookmarkChange, String bannerUrl, boolean hasStream, AggregationValue aggregation, ProgramFormat format, AggregationValue subNavigation) {
-        l.c0.d.k_2.h(id, "id");
-        l.c0.d.k_2.h(title, "title");
-        l.c0.d.k_2.h(beginsAt, "beginsAt");
-        l.c0.d.k_2.h(endsAt, "endsAt");
-        l.c0.d.k_2.h(exhibitors, "exhibitors");
-        l.c0.d.k_2.h(format, "format");
+    public final Program copy(String id, String eventId, String title, ZonedDateTime beginsAt, ZonedDateTime endsAt, boolean isBookmarked, List<TextTag> tags, List<? extends InfoItem> infoItems, List<ExhibitorItem> exhibitors, int attendeesLimit, int attendeesCount, String description, boolean allowBookmarkChange, String bannerUrl, boolean hasStream, AggregationValue aggregation, ProgramFormat format, AggregationValue subNavigation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(beginsAt, "beginsAt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(endsAt, "endsAt");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exhibitors, "exhibitors");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(format, "format");
         return new Program(id, eventId, title, beginsAt, endsAt, isBookmarked, tags, infoItems, exhibitors, attendeesLimit, attendeesCount, description, allowBookmarkChange, bannerUrl, hasStream, aggregation, format, subNavigation);
     }
 
-    public static Program copy$default(Program program, String id, String eventId, String title, t_2 beginsAt, t_2 endsAt, boolean isBookmarked, List tags, List infoItems, List exhibitors, int attendeesLimit, int attendeesCount, String description, boolean allowBookmarkChange, String bannerUrl, boolean hasStream, AggregationValue aggregation, ProgramFormat format, AggregationValue subNavigation, int mask, Object marker) {
+    public static Program copy$default(Program program, String id, String eventId, String title, ZonedDateTime beginsAt, ZonedDateTime endsAt, boolean isBookmarked, List tags, List infoItems, List exhibitors, int attendeesLimit, int attendeesCount, String description, boolean allowBookmarkChange, String bannerUrl, boolean hasStream, AggregationValue aggregation, ProgramFormat format, AggregationValue subNavigation, int mask, Object marker) {
         // A set bit keeps this program's current value for that parameter, from bit 1 for id up to
         // bit 131072 for subNavigation. For example, mask 0x3FFFF with bit 32 cleared changes only
         // isBookmarked.
@@ -345,9 +345,9 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
         result = (result + (eventId != null ? eventId.hashCode() : 0)) * 31;
         String title = this.title;
         result = (result + (title != null ? title.hashCode() : 0)) * 31;
-        t_2 beginsAt = this.beginsAt;
+        ZonedDateTime beginsAt = this.beginsAt;
         result = (result + (beginsAt != null ? beginsAt.hashCode() : 0)) * 31;
-        t_2 endsAt = this.endsAt;
+        ZonedDateTime endsAt = this.endsAt;
         result = (result + (endsAt != null ? endsAt.hashCode() : 0)) * 31;
         result = (result + (this.isBookmarked ? 1 : 0)) * 31;
         List<TextTag> tags = this.tags;
@@ -377,7 +377,7 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
         }
         if (other instanceof Program) {
             Program program = (Program) other;
-            if (l.c0.d.k_2.d(getId(), program.getId()) && l.c0.d.k_2.d(this.eventId, program.eventId) && l.c0.d.k_2.d(this.title, program.title) && l.c0.d.k_2.d(this.beginsAt, program.beginsAt) && l.c0.d.k_2.d(this.endsAt, program.endsAt) && this.isBookmarked == program.isBookmarked && l.c0.d.k_2.d(this.tags, program.tags) && l.c0.d.k_2.d(this.infoItems, program.infoItems) && l.c0.d.k_2.d(this.exhibitors, program.exhibitors) && this.attendeesLimit == program.attendeesLimit && this.attendeesCount == program.attendeesCount && l.c0.d.k_2.d(this.description, program.description) && this.allowBookmarkChange == program.allowBookmarkChange && l.c0.d.k_2.d(this.bannerUrl, program.bannerUrl) && this.hasStream == program.hasStream && l.c0.d.k_2.d(this.aggregation, program.aggregation) && l.c0.d.k_2.d(this.format, program.format) && l.c0.d.k_2.d(this.subNavigation, program.subNavigation)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(getId(), program.getId()) && kotlin.jvm.internal.Intrinsics.areEqual(this.eventId, program.eventId) && kotlin.jvm.internal.Intrinsics.areEqual(this.title, program.title) && kotlin.jvm.internal.Intrinsics.areEqual(this.beginsAt, program.beginsAt) && kotlin.jvm.internal.Intrinsics.areEqual(this.endsAt, program.endsAt) && this.isBookmarked == program.isBookmarked && kotlin.jvm.internal.Intrinsics.areEqual(this.tags, program.tags) && kotlin.jvm.internal.Intrinsics.areEqual(this.infoItems, program.infoItems) && kotlin.jvm.internal.Intrinsics.areEqual(this.exhibitors, program.exhibitors) && this.attendeesLimit == program.attendeesLimit && this.attendeesCount == program.attendeesCount && kotlin.jvm.internal.Intrinsics.areEqual(this.description, program.description) && this.allowBookmarkChange == program.allowBookmarkChange && kotlin.jvm.internal.Intrinsics.areEqual(this.bannerUrl, program.bannerUrl) && this.hasStream == program.hasStream && kotlin.jvm.internal.Intrinsics.areEqual(this.aggregation, program.aggregation) && kotlin.jvm.internal.Intrinsics.areEqual(this.format, program.format) && kotlin.jvm.internal.Intrinsics.areEqual(this.subNavigation, program.subNavigation)) {
                 return true;
             }
         }

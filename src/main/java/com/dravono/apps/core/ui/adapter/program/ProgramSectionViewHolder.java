@@ -20,7 +20,7 @@ import com.dravono.apps.core.ui.widget.ButtonUnderlined;
 import app.modules.core.base.ui.LayoutIds;
 import app.modules.core.base.ui.StringIds;
 import app.modules.core.base.ui.ViewIds;
-import app.modules.core.base.ui.style.color.Coloring;
+import design.ui.app.core.theme.resources.coloring.Coloring;
 
 import java.util.List;
 
@@ -95,8 +95,8 @@ public final class ProgramSectionViewHolder extends BaseViewHolder<ProgramListIt
     }
 
     @Override
-    public void onProgramBookmarkToggled(Program program) {
-        callbacks.onProgramBookmarkToggled(program);
+    public void onProgramSelected(Program program) {
+        callbacks.onProgramSelected(program);
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class ProgramSectionViewHolder extends BaseViewHolder<ProgramListIt
         // When hidden, the button is still labelled and colored, so showing it on a later bind
         // needs no extra step.
         seeMoreButton.setVisibility(item.isSeeMoreVisible() ? View.VISIBLE : View.GONE);
-        ViewColorizer.colorize(seeMoreButton, coloring.getAccent());
+        ViewColorizer.colorize(seeMoreButton, coloring.getAccentColor());
         // Label is the "see more" string plus the formatted duration in brackets, e.g. "<see more>
         // (<duration>)".
         seeMoreButton.setText(ViewUtils.getContext(this).getString(StringIds.see_more) + " ("
@@ -161,8 +161,8 @@ public final class ProgramSectionViewHolder extends BaseViewHolder<ProgramListIt
                 ProgramListAdapter.Listener.DefaultImpls.onSectionHeaderClick(callbacks);
             }
 
-            public static void onProgramBookmarkToggled(SectionCallbacks callbacks, Program program) {
-                ProgramListAdapter.Listener.DefaultImpls.onProgramBookmarkToggled(callbacks, program);
+            public static void onProgramSelected(SectionCallbacks callbacks, Program program) {
+                ProgramListAdapter.Listener.DefaultImpls.onProgramSelected(callbacks, program);
             }
         }
     }

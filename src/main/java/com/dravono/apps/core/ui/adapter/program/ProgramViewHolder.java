@@ -23,6 +23,7 @@ import com.dravono.apps.core.ui.base.recycler.SpacingItemDecoration;
 import com.dravono.apps.core.ui.utils.CountdownFormatter;
 import com.dravono.apps.core.ui.utils.ImageLoader;
 import com.dravono.apps.core.ui.utils.SparkButton;
+import com.dravono.apps.core.ui.utils.SparkEventListener;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.utils.date.DateFormatStyle;
 import com.dravono.apps.core.ui.widget.NonTouchableRecyclerView;
@@ -37,9 +38,9 @@ import app.modules.core.base.ui.StringIds;
 import app.modules.core.base.ui.ViewIds;
 import app.modules.core.base.ui.list.info.InfoItem;
 import app.modules.core.base.ui.list.info.InfoItemAdapter;
-import app.modules.core.base.ui.style.color.Coloring;
+import design.ui.app.core.theme.resources.coloring.Coloring;
 
-import f.i.m.y;
+import androidx.core.view.ViewKt;
 
 import java.util.List;
 
@@ -167,7 +168,7 @@ public final class ProgramViewHolder extends BaseViewHolder<Program>
      */
     private String buildTimeText() {
         int days = (int) ChronoUnit.DAYS.between(getItem().getBeginsAt(), getItem().getEndsAt());
-        boolean isSameDay = getItem().getBeginsAt().k0() == getItem().getEndsAt().k0();
+        boolean isSameDay = getItem().getBeginsAt().getYear() == getItem().getEndsAt().getYear();
         if (dateFormat != DateFormatStyle.DATE_FULL_YEAR && isSameDay) {
             TimeTextMode mode;
             // Where neither the aggregation nor the sub-navigation is a DayItem, the start date is
@@ -220,8 +221,8 @@ public final class ProgramViewHolder extends BaseViewHolder<Program>
     @Override
     public void onTimerTick(long secondsLeft) {
         // the session is running at this moment
-        boolean isActive = getItem().getBeginsAt().K(getCurrentTime())
-                && getItem().getEndsAt().J(getCurrentTime());
+        boolean isActive = getItem().getBeginsAt().isBefore(getCurrentTime())
+                && getItem().getEndsAt().isAfter(getCurrentTime());
         // Integer division drops the seconds. 119 s gives 1 minute, and anything under 60 s gives
         // 0.
         int minutesLeft = (int) (secondsLeft / 60);
@@ -297,10 +298,10 @@ public final class ProgramViewHolder extends BaseViewHolder<Program>
         }
 
         bookmarkButton.setActiveImage(DrawableIds.bookmark_active);
-        bookmarkButton.setActiveImageTint(coloring.getAccent());
+        bookmarkButton.setActiveImageTint(coloring.getAccentColor());
 
         // the first item has no separator above it
-        separator.setVisibility(x() > 0 ? View.VISIBLE : View.GONE);
+        separator.setVisibility(getAdapterPosition() > 0 ? View.VISIBLE : View.GONE);
 
         attendButton.setChecked(item.isBookmarked());
         attendButton.setEnabled(item.getAllowBookmarkChange());
@@ -314,7 +315,7 @@ public final class ProgramViewHolder extends BaseViewHolder<Program>
         // findViewById returns null when the inflated layout has no such view. Both uses of
         // ctaButton check for it.
         if (ctaButton != null) {
-            y.d(ctaButton, item.getHasStream() && showBanner);
+            ViewKt.setVisible(ctaButton, item.getHasStream() && showBanner);
         }
 
         bannerImage.setVisibility(showBanner ? View.VISIBLE : View.GONE);
@@ -342,35 +343,36 @@ public final class ProgramViewHolder extends BaseViewHolder<Program>
         infoAdapter.setColoring(coloring);
         tagsAdapter.setColoring(coloring);
         exhibitorsAdapter.setColoring(coloring);
-        title.setTextColor(ViewUtils.toColorStateList(coloring.getText()));
+        title.setTextColor(ViewUtils.toColorStateList(coloring.getTextColor()));
         if (ctaButton != null) {
-            ctaButton.setBackgroundTintList(ColorStateList.valueOf(coloring.getAccent()));
+            ctaButton.setBackgroundTintList(ColorStateList.valueOf(coloring.getAccentColor()));
         }
-        attendButton.setColors(coloring.getAccent(), coloring.getAccent());
-        attendButton.setActiveImageTint(coloring.getAccent());
-        bookmarkButton.setColors(coloring.getAccent(), coloring.getAccent());
+        attendButton.setColors(coloring.getAccentColor(), coloring.getAccentColor());
+        attendButton.setActiveImageTint(coloring.getAccentColor());
+        bookmarkButton.setColors(coloring.getAccentColor(), coloring.getAccentColor());
 
         // Click listeners are set on every bind so they capture the item being bound, not an
         // earlier one.
         itemView.setOnClickListener(view -> callbacks.onProgramClicked(item));
-        // Both buttons share one listener shape. f always reports a toggle, h reports only when
-        // isChecked is false, and k ignores its calls.
+        // Both buttons share one listener shape. onEvent always reports a toggle,
+        // onEventAnimationEnd reports only when isChecked is false, and onEventAnimationStart
+        // ignores its calls.
         for (SparkButton it : new SparkButton[] {attendButton, bookmarkButton}) {
-            it.setEventListener(new g.o.a.a() {
+            it.setEventListener(new SparkEventListener() {
                 @Override
-                public void f(ImageView view, boolean isBuffered) {
+                public void onEvent(ImageView view, boolean isBuffered) {
                     callbacks.onProgramBookmarkToggled(item);
                 }
 
                 @Override
-                public void h(ImageView view, boolean isChecked) {
+                public void onEventAnimationEnd(ImageView view, boolean isChecked) {
                     if (!isChecked) {
                         callbacks.onProgramBookmarkToggled(item);
                     }
                 }
 
                 @Override
-                public void k(ImageView view, boolean isBuffered) {
+                public void onEventAnimationStart(ImageView view, boolean isBuffered) {
                 }
             });
         }

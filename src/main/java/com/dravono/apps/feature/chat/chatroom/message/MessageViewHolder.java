@@ -19,7 +19,7 @@ import com.dravono.apps.feature.chat.chatroom.model.Mention;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import theme.coloring.Coloring;
+import design.ui.app.core.theme.resources.coloring.Coloring;
 
 /**
  * One chat message row: author, date, text, vote button and an optional top separator.
@@ -100,8 +100,8 @@ public final class MessageViewHolder extends BaseViewHolder<ChatMessage> {
                 callbacks.onVoteClicked(item);
             }
         });
-        // The separator is shown only when x() is greater than zero.
-        separator.setVisibility(x() > 0 ? View.VISIBLE : View.GONE);
+        // The separator is shown only when getAdapterPosition() is greater than zero.
+        separator.setVisibility(getAdapterPosition() > 0 ? View.VISIBLE : View.GONE);
         // Both the name and the avatar open the author.
         View[] views = {userName, userImage};
         for (int i = 0; i < views.length; i++) {

@@ -11,7 +11,7 @@ import com.dravono.apps.feature.chat.ChatIds
 import com.dravono.apps.feature.chat.ChatLayouts
 import com.dravono.apps.feature.chat.video.ChatParticipant
 import com.dravono.apps.feature.chat.video.HighlightedItem
-import designsystem.theme.Coloring
+import design.ui.app.core.theme.resources.coloring.Coloring
 
 class ActionItemHolder private constructor(
     view: View,

@@ -15,7 +15,7 @@ import com.dravono.apps.feature.chat.ChatIds;
 import com.dravono.apps.feature.chat.ChatLayouts;
 import com.dravono.apps.feature.chat.video.VideoViewState;
 
-import f.i.m.y;
+import androidx.core.view.ViewKt;
 
 import java.util.HashMap;
 
@@ -96,7 +96,7 @@ public final class ParticipantGridFragment extends BaseFragment implements Video
         super.onPictureInPictureModeChanged(z);
         Toolbar toolbar = getToolbar();
         if (toolbar != null) {
-            y.d(toolbar, !z);
+            ViewKt.setVisible(toolbar, !z);
         }
         View viewById = getViewById(ChatIds.s0);
         // 0 is VISIBLE and 8 is GONE. The view is hidden while in picture-in-picture and shown

@@ -71,11 +71,11 @@ public final class ParticipantItemViewHolder extends BaseViewHolder<ChatItem> {
         ImageLoader.load$default(circleImageView, chatItem.getPerson().getImageUrl(), null, null, null, 14, null);
         TextView textView = this.initials;
         // Initials are the first letter of each space-separated part of the name.
-        Iterable split$default = StringsKt.split$default(chatItem.getName(), new String[]{" "}, false, 0, 6, null);
+        Iterable split$default = StringsKt.split(chatItem.getName(), new String[]{" "}, false, 0);
         Collection arrayList = new ArrayList();
         Iterator it = split$default.iterator();
         while (it.hasNext()) {
-            Character firstOrNull = StringsKt.M0((String) it.next());
+            Character firstOrNull = StringsKt.firstOrNull((String) it.next());
             // Parts with no first character add nothing, such as the empty piece between two
             // spaces. So "Ada  Lovelace" gives "AL", case is kept ("ada lovelace" gives "al"), and
             // an empty name leaves the initials empty.
@@ -83,7 +83,7 @@ public final class ParticipantItemViewHolder extends BaseViewHolder<ChatItem> {
                 arrayList.add(firstOrNull);
             }
         }
-        textView.setText(CollectionsKt.joinToString$default(arrayList, "", null, null, 0, null, null, 62, null));
+        textView.setText(CollectionsKt.joinToString(arrayList, "", "", "", -1, "...", null));
         TextView textView2 = this.name;
         // Publisher stream items show a string resource here instead of the item's own name.
         String name2 = chatItem instanceof PublisherStreamItem ? ViewUtils.getContext(this).getString(ChatStrings.m) : chatItem.getName();

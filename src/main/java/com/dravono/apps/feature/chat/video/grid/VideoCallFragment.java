@@ -136,8 +136,8 @@ public final class VideoCallFragment extends BaseFragment implements VideoView, 
         recyclerView.setAdapter(this.participantsAdapter);
         RecyclerView recyclerView2 = (RecyclerView) getViewById(ChatIds.h0);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(view.getContext());
-        flexboxLayoutManager.P2(2);
-        flexboxLayoutManager.S2(2);
+        flexboxLayoutManager.setAlignItems(2);
+        flexboxLayoutManager.setJustifyContent(2);
         recyclerView2.setLayoutManager(flexboxLayoutManager);
     }
 

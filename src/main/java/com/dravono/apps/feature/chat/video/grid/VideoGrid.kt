@@ -26,8 +26,9 @@ import com.dravono.apps.feature.chat.ChatStrings
 import com.dravono.apps.feature.chat.video.ChatItem
 import com.dravono.apps.feature.chat.video.PublisherStreamItem
 import com.dravono.apps.feature.chat.video.SubscriberStreamItem
-import designsystem.theme.Coloring
+import design.ui.app.core.theme.resources.coloring.Coloring
 import kotlin.math.ceil
+import timber.log.Timber
 
 class VideoGrid {
 
@@ -75,7 +76,7 @@ class VideoGrid {
         get() = container.context
 
     private fun bindItemView(index: Int, item: ChatItem) {
-        t.a.a.a("Creating view at position: $index, $item")
+        Timber.d("Creating view at position: $index, $item")
         var view = container.getChildAt(index)
         if (view == null) {
             view = container.inflate(ChatLayouts.video_grid_item)
@@ -107,7 +108,7 @@ class VideoGrid {
         view.setPadding(padding, padding, padding, padding)
 
         val params = view.layoutParams as FlexboxLayout.LayoutParams
-        params.a(percentage)
+        params.flexBasisPercent = percentage
         view.layoutParams = params
 
         val tile = view.tag as? ParticipantTile ?: ParticipantTile(view)
@@ -168,7 +169,7 @@ class VideoGrid {
         }
 
         fun bind(index: Int, item: ChatItem, coloring: Coloring) {
-            t.a.a.a("Binding item at index $index, $item")
+            Timber.d("Binding item at index $index, $item")
 
             val view = item.view
             if (!item.hasVideo || view == null) {

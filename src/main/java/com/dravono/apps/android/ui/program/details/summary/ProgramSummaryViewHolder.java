@@ -30,30 +30,31 @@ import com.dravono.apps.core.ui.utils.CountdownFormatter;
 import com.dravono.apps.core.ui.utils.DurationFormatter;
 import com.dravono.apps.core.ui.utils.ImageLoader;
 import com.dravono.apps.core.ui.utils.SparkButton;
+import com.dravono.apps.core.ui.utils.SparkEventListener;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.utils.date.DateFormatStyle;
 import com.dravono.apps.core.ui.widget.TimerCountDown;
 
 import g.n.a.a.c.DateProvider;
-import g.n.a.a.resources.r.a.Coloring;
+import design.ui.app.core.theme.resources.coloring.Coloring;
 
-import i.e.a.b.o_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.c0.d.k_2;
-import l.c0.d.l_2;
-import l.i0.j_2;
-import l.n_2;
-import l.s_2;
-import l.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import p.c.a.t_2;
+import org.threeten.bp.ZonedDateTime;
 
 @SuppressLint("SetTextI18n")
-public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetailsItem> implements g.o.a.a {
+public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetailsItem> implements SparkEventListener {
     public static final ViewHolderFactory factory = new ViewHolderFactory(null);
     private final Callbacks callbacks;
     private final TextView titleText;
@@ -77,8 +78,8 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
     private final ImageView startAtIcon;
     private final TextView startAtText;
     private final ImageView clockIcon;
-    private i.e.a.c.d timerSubscription;
-    private t_2 streamStart;
+    private io.reactivex.rxjava3.disposables.Disposable timerSubscription;
+    private ZonedDateTime streamStart;
     private final TagListAdapter tagsAdapter;
     private final String toText;
     private final String durationLabelText;
@@ -87,8 +88,8 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
 
     public ProgramSummaryViewHolder(View view, Callbacks callbacks) {
         super(view);
-        k_2.h(view, "view");
-        k_2.h(callbacks, "callbacks");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(callbacks, "callbacks");
         this.callbacks = callbacks;
         this.titleText = (TextView) view.findViewById(ResourceIds.title);
         this.imageView = (ImageView) view.findViewById(ResourceIds.image);
@@ -114,20 +115,21 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         this.tagsAdapter = new TagListAdapter(0, false, 3, null);
         // Read once per holder and reused on every bind.
         String string = ViewUtils.getContext(this).getString(R.string.common_to);
-        k_2.g(string, "context.getString(R.string.common_to)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.common_to)");
         this.toText = string;
         String string2 = ViewUtils.getContext(this).getString(R.string.planning_event_time_linker_duration);
-        k_2.g(string2, "context.getString(R.stri…ent_time_linker_duration)");
+        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.stri…ent_time_linker_duration)");
         this.durationLabelText = string2;
         this.clock = new DateProvider();
         setTimeZone(getDateFormatter().getTimeZone());
         RecyclerView recyclerView = this.tagsRecyclerView;
-        k_2.g(recyclerView, "tagsRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "tagsRecyclerView");
         recyclerView.setAdapter(tagsAdapter);
         RecyclerView recyclerView2 = this.tagsRecyclerView;
-        k_2.g(recyclerView2, "tagsRecyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "tagsRecyclerView");
         recyclerView2.setLayoutManager(new FlexboxLayoutManager(ViewUtils.getContext(this)));
-        // The holder listens to its own bookmark button, which is why it implements g.o.a.a.
+        // The holder listens to its own bookmark button, which is why it implements
+        // SparkEventListener.
         bookmarkSparkButton.setEventListener(this);
     }
 
@@ -144,14 +146,14 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
      * Intentionally empty.
      */
     @Override
-    public void k(ImageView imageView, boolean z) {
+    public void onEventAnimationStart(ImageView imageView, boolean z) {
     }
 
     /**
      * Forwards a register request only when the flag is false.
      */
     @Override
-    public void h(ImageView imageView, boolean z) {
+    public void onEventAnimationEnd(ImageView imageView, boolean z) {
         if (!z) {
             this.callbacks.onRegisterClick();
         }
@@ -161,7 +163,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
      * Forwards a register request whatever the flag is.
      */
     @Override
-    public void f(ImageView imageView, boolean z) {
+    public void onEvent(ImageView imageView, boolean z) {
         this.callbacks.onRegisterClick();
     }
 
@@ -172,7 +174,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
     @Override
     public void unbind() {
         super.unbind();
-        i.e.a.c.d subscription = this.timerSubscription;
+        io.reactivex.rxjava3.disposables.Disposable subscription = this.timerSubscription;
         if (subscription != null) {
             subscription.dispose();
         }
@@ -186,7 +188,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         /**
          * The marker argument is not used.
          */
-        public ViewHolderFactory(l.c0.d.g_2 marker) {
+        public ViewHolderFactory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -194,8 +196,8 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
          * Each holder is inflated from section_program_summary and gets the callbacks passed here.
          */
         public final ProgramSummaryViewHolder create(ViewGroup viewGroup, Callbacks callbacks) {
-            k_2.h(viewGroup, "parent");
-            k_2.h(callbacks, "callbacks");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(callbacks, "callbacks");
             return new ProgramSummaryViewHolder(ViewUtils.inflate(viewGroup, R.layout.section_program_summary, false, 2, null), callbacks);
         }
     }
@@ -203,38 +205,38 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
     @Override
 
     public void bind(final ProgramDetailsItem item, Coloring coloring) {
-        k_2.h(item, "item");
-        k_2.h(coloring, "coloring");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(coloring, "coloring");
         super.bind(item, coloring);
         VideoStream videoStream = item.getVideoStream();
         // Kept as a field so the start-at text and its visibility below use the same value. It is
         // reset to null when the item has no stream, so nothing from an earlier bind survives.
         this.streamStart = videoStream != null ? videoStream.getStartsAt() : null;
         TimerCountDown timerCountDown = this.countDownView;
-        k_2.g(timerCountDown, "counter");
-        p.c.a.u.f_2 start = this.streamStart;
+        Intrinsics.checkNotNullExpressionValue(timerCountDown, "counter");
+        org.threeten.bp.chrono.ChronoZonedDateTime start = this.streamStart;
         // The countdown shows only when both checks on streamStart pass, one against now and one
         // against now combined with 24, and the stream is visible. With no stream it stays hidden.
-        timerCountDown.setVisibility(((start != null ? start.J(this.clock.now()) : false) && (this.streamStart != null ? this.streamStart.K(this.clock.now().C0(24L)) : false) && item.isStreamVisible()) ? 0 : 8);
-        t_2 dateTime = this.streamStart;
+        timerCountDown.setVisibility(((start != null ? start.isAfter(this.clock.now()) : false) && (this.streamStart != null ? this.streamStart.isBefore(this.clock.now().plusHours(24L)) : false) && item.isStreamVisible()) ? 0 : 8);
+        ZonedDateTime dateTime = this.streamStart;
         if (dateTime != null) {
             this.countDownView.setCountDown(dateTime);
-            w unit = w.a;
+            Unit unit = Unit.INSTANCE;
         }
         TextView textView = this.titleText;
-        k_2.g(textView, "title");
+        Intrinsics.checkNotNullExpressionValue(textView, "title");
         textView.setText(item.getTitle());
         CardView cardView = this.imageCard;
-        k_2.g(cardView, "imageCard");
+        Intrinsics.checkNotNullExpressionValue(cardView, "imageCard");
         cardView.setVisibility(item.getImageUrl() != null ? 0 : 8);
         ImageView imageView = this.imageView;
-        k_2.g(imageView, "image");
+        Intrinsics.checkNotNullExpressionValue(imageView, "image");
         ImageLoader.loadImage(imageView, item.getImageUrl(), null, null, null, 14, null);
         SparkButton sparkButton = this.bookmarkSparkButton;
-        k_2.g(sparkButton, "bookmarkSparkButton");
+        Intrinsics.checkNotNullExpressionValue(sparkButton, "bookmarkSparkButton");
         sparkButton.setChecked(item.isBookmarked());
         SparkButton sparkButton2 = this.bookmarkSparkButton;
-        k_2.g(sparkButton2, "bookmarkSparkButton");
+        Intrinsics.checkNotNullExpressionValue(sparkButton2, "bookmarkSparkButton");
         // The bookmark button only reacts while registration is open.
         sparkButton2.setEnabled(item.isRegistrationOpen());
         this.discussionButton.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +257,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         // registration branch both overwrite it, so only the live discussion branch keeps this
         // value.
         for (View view : new View[]{this.bookmarkSparkButton, this.addToCalendarButton}) {
-            k_2.g(view, "it");
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             view.setVisibility((item.isBookmarked() || canRegister) ? 0 : 8);
         }
         SparkButton sparkButton3 = this.bookmarkSparkButton;
@@ -277,24 +279,24 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         // info allows it and registration is possible.
         if (joinInfo != null && joinInfo.isJoinable()) {
             Button button = this.mainButton;
-            k_2.g(button, "mainButton");
+            Intrinsics.checkNotNullExpressionValue(button, "mainButton");
             button.setVisibility(0);
             ImageView imageView2 = this.discussionButton;
-            k_2.g(imageView2, "discussionButton");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "discussionButton");
             // Next to Join, the discussion icon appears only when a discussion exists.
             imageView2.setVisibility(item.getDiscussion() != null ? 0 : 8);
             for (View view2 : new View[]{this.bookmarkSparkButton, this.addToCalendarButton}) {
-                k_2.g(view2, "it");
+                Intrinsics.checkNotNullExpressionValue(view2, "it");
                 view2.setVisibility((item.getJoinInfo().isBookmarkVisible() && canRegister) ? 0 : 8);
             }
             Button button2 = this.mainButton;
-            k_2.g(button2, "mainButton");
+            Intrinsics.checkNotNullExpressionValue(button2, "mainButton");
             String string = ViewUtils.getContext(this).getString(R.string.common_join);
-            k_2.g(string, "context.getString(R.string.common_join)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.common_join)");
             button2.setText(DurationFormatter.withIcon(string, ViewUtils.getContext(this), R.drawable.ic_video_call, null, null, 12, null));
             this.mainButton.setTextColor(ViewUtils.getColor(ViewUtils.getContext(this), R.color.white));
             Button button3 = this.mainButton;
-            k_2.g(button3, "mainButton");
+            Intrinsics.checkNotNullExpressionValue(button3, "mainButton");
             button3.setBackgroundTintList(ViewUtils.toColorStateList(coloring.getPrimaryColor()));
             this.mainButton.setOnClickListener(new View.OnClickListener() {
 
@@ -309,44 +311,44 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
             // branch below.
             if (!(item.isDiscussionOpen() || !canRegister) || item.getDiscussion() == null) {
                 ImageView imageView3 = this.discussionButton;
-                k_2.g(imageView3, "discussionButton");
+                Intrinsics.checkNotNullExpressionValue(imageView3, "discussionButton");
                 imageView3.setVisibility(item.getDiscussion() != null ? 0 : 8);
                 // In the registration layout the main button replaces the bookmark and calendar
                 // buttons, so both are hidden.
                 for (View view3 : new View[]{this.bookmarkSparkButton, this.addToCalendarButton}) {
-                    k_2.g(view3, "it");
+                    Intrinsics.checkNotNullExpressionValue(view3, "it");
                     view3.setVisibility(8);
                 }
                 Button button4 = this.mainButton;
-                k_2.g(button4, "mainButton");
+                Intrinsics.checkNotNullExpressionValue(button4, "mainButton");
                 // The register button is shown only while registration is open.
                 button4.setVisibility(item.isRegistrationOpen() ? 0 : 8);
                 if (item.isBookmarked()) {
                     // Text and icon are chosen as a pair from the format: bookmarked or
                     // registered, with the matching small icon.
-                    n_2 pair = s_2.a(item.getFormat() == ProgramFormat.ON_DEMAND ? ViewUtils.getContext(this).getString(R.string.common_bookmarked) : ViewUtils.getContext(this).getString(R.string.common_registered), Integer.valueOf(item.getFormat() == ProgramFormat.ON_DEMAND ? R.drawable.ic_bookmark_small : R.drawable.ic_program_added_extra_small));
-                    String text = (String) pair.a();
-                    int iconRes = ((Number) pair.b()).intValue();
+                    Pair pair = TuplesKt.to(item.getFormat() == ProgramFormat.ON_DEMAND ? ViewUtils.getContext(this).getString(R.string.common_bookmarked) : ViewUtils.getContext(this).getString(R.string.common_registered), Integer.valueOf(item.getFormat() == ProgramFormat.ON_DEMAND ? R.drawable.ic_bookmark_small : R.drawable.ic_program_added_extra_small));
+                    String text = (String) pair.component1();
+                    int iconRes = ((Number) pair.component2()).intValue();
                     Button button5 = this.mainButton;
-                    k_2.g(button5, "mainButton");
-                    k_2.g(text, "mainButtonText");
+                    Intrinsics.checkNotNullExpressionValue(button5, "mainButton");
+                    Intrinsics.checkNotNullExpressionValue(text, "mainButtonText");
                     button5.setText(DurationFormatter.withIcon(text, ViewUtils.getContext(this), iconRes, Integer.valueOf(coloring.getPrimaryColor()), null, 8, null));
                     this.mainButton.setTextColor(coloring.getPrimaryColor());
-                    int fadedColor = f.i.e.d.o(coloring.getPrimaryColor(), 20);
+                    int fadedColor = androidx.core.graphics.ColorUtils.setAlphaComponent(coloring.getPrimaryColor(), 20);
                     Button button6 = this.mainButton;
-                    k_2.g(button6, "mainButton");
+                    Intrinsics.checkNotNullExpressionValue(button6, "mainButton");
                     button6.setBackgroundTintList(ColorStateList.valueOf(fadedColor));
                 } else {
-                    n_2 pair2 = s_2.a(item.getFormat() == ProgramFormat.ON_DEMAND ? ViewUtils.getContext(this).getString(R.string.common_bookmark) : ViewUtils.getContext(this).getString(R.string.common_register), Integer.valueOf(item.getFormat() == ProgramFormat.ON_DEMAND ? R.drawable.ic_bookmark_small : R.drawable.ic_program_add_small));
-                    String text2 = (String) pair2.a();
-                    int iconRes2 = ((Number) pair2.b()).intValue();
+                    Pair pair2 = TuplesKt.to(item.getFormat() == ProgramFormat.ON_DEMAND ? ViewUtils.getContext(this).getString(R.string.common_bookmark) : ViewUtils.getContext(this).getString(R.string.common_register), Integer.valueOf(item.getFormat() == ProgramFormat.ON_DEMAND ? R.drawable.ic_bookmark_small : R.drawable.ic_program_add_small));
+                    String text2 = (String) pair2.component1();
+                    int iconRes2 = ((Number) pair2.component2()).intValue();
                     Button button7 = this.mainButton;
-                    k_2.g(button7, "mainButton");
-                    k_2.g(text2, "mainButtonText");
+                    Intrinsics.checkNotNullExpressionValue(button7, "mainButton");
+                    Intrinsics.checkNotNullExpressionValue(text2, "mainButtonText");
                     button7.setText(DurationFormatter.withIcon(text2, ViewUtils.getContext(this), iconRes2, Integer.valueOf(ViewUtils.getColor(ViewUtils.getContext(this), R.color.white)), null, 8, null));
                     this.mainButton.setTextColor(ViewUtils.getColor(ViewUtils.getContext(this), R.color.white));
                     Button button8 = this.mainButton;
-                    k_2.g(button8, "mainButton");
+                    Intrinsics.checkNotNullExpressionValue(button8, "mainButton");
                     button8.setBackgroundTintList(ViewUtils.toColorStateList(coloring.getPrimaryColor()));
                 }
                 this.mainButton.setOnClickListener(new View.OnClickListener() {
@@ -363,18 +365,18 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
             } else {
                 // The discussion moves to the main button, so the separate icon is hidden.
                 ImageView imageView4 = this.discussionButton;
-                k_2.g(imageView4, "discussionButton");
+                Intrinsics.checkNotNullExpressionValue(imageView4, "discussionButton");
                 imageView4.setVisibility(8);
                 Button button9 = this.mainButton;
-                k_2.g(button9, "mainButton");
+                Intrinsics.checkNotNullExpressionValue(button9, "mainButton");
                 button9.setVisibility(0);
                 Button button10 = this.mainButton;
-                k_2.g(button10, "mainButton");
+                Intrinsics.checkNotNullExpressionValue(button10, "mainButton");
                 String string2 = ViewUtils.getContext(this).getString(R.string.common_live_discussion);
-                k_2.g(string2, "context.getString(R.string.common_live_discussion)");
+                Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.common_live_discussion)");
                 button10.setText(DurationFormatter.withIcon(string2, ViewUtils.getContext(this), R.drawable.ic_messages_small, Integer.valueOf(ViewUtils.getColor(ViewUtils.getContext(this), R.color.white)), null, 8, null));
                 Button button11 = this.mainButton;
-                k_2.g(button11, "mainButton");
+                Intrinsics.checkNotNullExpressionValue(button11, "mainButton");
                 button11.setBackgroundTintList(ViewUtils.toColorStateList(coloring.getPrimaryColor()));
                 this.mainButton.setTextColor(ViewUtils.getColor(ViewUtils.getContext(this), R.color.white));
                 this.mainButton.setOnClickListener(new View.OnClickListener() {
@@ -392,71 +394,71 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         TagListAdapter tagListAdapter = this.tagsAdapter;
         List<TextTag> tags = item.getTags();
         if (tags == null) {
-            // A null tag list is replaced with l.x.n_2.f(), so setItems never receives null.
-            tags = l.x.n_2.f();
+            // A null tag list is replaced with emptyList(), so setItems never receives null.
+            tags = kotlin.collections.CollectionsKt.emptyList();
         }
         RecyclerBindings.setItems(tagListAdapter, tags, false, 2, null);
-        p.c.a.d duration = p.c.a.d.b(item.getStartsAt(), item.getEndsAt());
-        // The int cast of duration.l() decides the format. Below 24 the end is printed as time
-        // only, otherwise with the full date and time.
-        if (((int) duration.l()) < 24) {
+        org.threeten.bp.Duration duration = org.threeten.bp.Duration.between(item.getStartsAt(), item.getEndsAt());
+        // The int cast of duration.toHours() decides the format. Below 24 the end is printed as
+        // time only, otherwise with the full date and time.
+        if (((int) duration.toHours()) < 24) {
             TextView textView2 = this.timeText;
-            k_2.g(textView2, "timeText");
-            textView2.setText(j_2.k(getDateFormatter().format(item.getStartsAt(), DateFormatStyle.DATETIME_FULL)) + " " + this.toText + " " + getDateFormatter().format(item.getEndsAt(), DateFormatStyle.TIME_ONLY) + " " + this.durationLabelText + " " + CountdownFormatter.formatDuration(duration, ViewUtils.getContext(this)));
+            Intrinsics.checkNotNullExpressionValue(textView2, "timeText");
+            textView2.setText(StringsKt.capitalize(getDateFormatter().format(item.getStartsAt(), DateFormatStyle.DATETIME_FULL)) + " " + this.toText + " " + getDateFormatter().format(item.getEndsAt(), DateFormatStyle.TIME_ONLY) + " " + this.durationLabelText + " " + CountdownFormatter.formatDuration(duration, ViewUtils.getContext(this)));
         } else {
             TextView textView3 = this.timeText;
-            k_2.g(textView3, "timeText");
-            textView3.setText(j_2.k(getDateFormatter().format(item.getStartsAt(), DateFormatStyle.DATETIME_FULL)) + " " + this.toText + " " + getDateFormatter().format(item.getEndsAt(), DateFormatStyle.DATETIME_FULL) + " " + this.durationLabelText + " " + CountdownFormatter.formatDuration(duration, ViewUtils.getContext(this)));
+            Intrinsics.checkNotNullExpressionValue(textView3, "timeText");
+            textView3.setText(StringsKt.capitalize(getDateFormatter().format(item.getStartsAt(), DateFormatStyle.DATETIME_FULL)) + " " + this.toText + " " + getDateFormatter().format(item.getEndsAt(), DateFormatStyle.DATETIME_FULL) + " " + this.durationLabelText + " " + CountdownFormatter.formatDuration(duration, ViewUtils.getContext(this)));
         }
         for (View view4 : new View[]{this.timeText, this.clockIcon}) {
-            k_2.g(view4, "it");
+            Intrinsics.checkNotNullExpressionValue(view4, "it");
             // The time text is set for every format but shown only when the format is not
             // ON_DEMAND.
             view4.setVisibility(item.getFormat() != ProgramFormat.ON_DEMAND ? 0 : 8);
         }
-        t_2 dateTime2 = this.streamStart;
+        ZonedDateTime dateTime2 = this.streamStart;
         if (dateTime2 != null) {
-            String startDate = j_2.k(getDateFormatter().format(dateTime2, DateFormatStyle.DATE_FULL_YEAR));
-            String startTime = j_2.k(getDateFormatter().format(dateTime2, DateFormatStyle.TIME_ONLY));
+            String startDate = StringsKt.capitalize(getDateFormatter().format(dateTime2, DateFormatStyle.DATE_FULL_YEAR));
+            String startTime = StringsKt.capitalize(getDateFormatter().format(dateTime2, DateFormatStyle.TIME_ONLY));
             TextView textView4 = this.startAtText;
-            k_2.g(textView4, "startAtText");
+            Intrinsics.checkNotNullExpressionValue(textView4, "startAtText");
             String string3 = ViewUtils.getContext(this).getString(R.string.stream_start);
-            k_2.g(string3, "context.getString(R.string.stream_start)");
+            Intrinsics.checkNotNullExpressionValue(string3, "context.getString(R.string.stream_start)");
             Object[] args = {startDate, startTime};
             // Arguments are passed in positional order, date first and then time, to fill the
             // stream_start string.
             String str3 = String.format(string3, Arrays.copyOf(args, args.length));
-            k_2.g(str3, "java.lang.String.format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(str3, "java.lang.String.format(this, *args)");
             textView4.setText(str3);
-            w unit2 = w.a;
+            Unit unit2 = Unit.INSTANCE;
         }
         for (View view5 : new View[]{this.startAtText, this.startAtIcon}) {
-            k_2.g(view5, "it");
+            Intrinsics.checkNotNullExpressionValue(view5, "it");
             // Requires both a stream start and a visible stream. Without a start the text keeps
             // whatever was last set.
             view5.setVisibility((this.streamStart != null && item.isStreamVisible()) ? 0 : 8);
         }
         TextView textView5 = this.placeText;
-        k_2.g(textView5, "placeText");
+        Intrinsics.checkNotNullExpressionValue(textView5, "placeText");
         textView5.setText(item.getPlace());
         for (View view6 : new View[]{this.placeIcon, this.placeText}) {
-            k_2.g(view6, "it");
+            Intrinsics.checkNotNullExpressionValue(view6, "it");
             String place = item.getPlace();
-            // XOR with true negates, so the place is shown unless it is null or j_2.r(place)
+            // XOR with true negates, so the place is shown unless it is null or isBlank(place)
             // holds.
-            view6.setVisibility((place == null || j_2.r(place)) ^ true ? 0 : 8);
+            view6.setVisibility((place == null || StringsKt.isBlank(place)) ^ true ? 0 : 8);
         }
         TextView textView6 = this.typeText;
-        k_2.g(textView6, "typeText");
+        Intrinsics.checkNotNullExpressionValue(textView6, "typeText");
         textView6.setText(item.getType());
         for (View view7 : new View[]{this.typeIcon, this.typeText}) {
-            k_2.g(view7, "it");
+            Intrinsics.checkNotNullExpressionValue(view7, "it");
             String type = item.getType();
-            // Same rule as the place: shown unless null or j_2.r(type) holds.
-            view7.setVisibility((type == null || j_2.r(type)) ^ true ? 0 : 8);
+            // Same rule as the place: shown unless null or isBlank(type) holds.
+            view7.setVisibility((type == null || StringsKt.isBlank(type)) ^ true ? 0 : 8);
         }
         for (View view8 : new View[]{this.limitIcon, this.limitText}) {
-            k_2.g(view8, "it");
+            Intrinsics.checkNotNullExpressionValue(view8, "it");
             // Seat information appears only for a positive seat limit.
             view8.setVisibility(item.getSeatLimit() > 0 ? 0 : 8);
         }
@@ -465,21 +467,21 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         if (freeSeats > 0) {
             ColorStateList greenTint = ViewUtils.toColorStateList(ViewUtils.getColor(ViewUtils.getContext(this), R.color.green));
             ImageView imageView5 = this.limitIcon;
-            k_2.g(imageView5, "limitIcon");
+            Intrinsics.checkNotNullExpressionValue(imageView5, "limitIcon");
             imageView5.setImageTintList(greenTint);
             this.limitText.setTextColor(greenTint);
             TextView textView7 = this.limitText;
-            k_2.g(textView7, "limitText");
+            Intrinsics.checkNotNullExpressionValue(textView7, "limitText");
             // The plural form follows the free seat count, for example 1 or 2.
             textView7.setText(ViewUtils.getContext(this).getResources().getQuantityString(R.plurals.program_limited_seats_info, freeSeats, Integer.valueOf(freeSeats)));
         } else {
             int redOrange = ViewUtils.getColor(ViewUtils.getContext(this), R.color.red_orange);
             ImageView imageView6 = this.limitIcon;
-            k_2.g(imageView6, "limitIcon");
+            Intrinsics.checkNotNullExpressionValue(imageView6, "limitIcon");
             imageView6.setImageTintList(ColorStateList.valueOf(redOrange));
             this.limitText.setTextColor(redOrange);
             TextView textView8 = this.limitText;
-            k_2.g(textView8, "limitText");
+            Intrinsics.checkNotNullExpressionValue(textView8, "limitText");
             textView8.setText(ViewUtils.getContext(this).getString(R.string.no_free_slot_explanation_label));
         }
         // Started last, after super.bind, because each tick reads getItem() and the bound item
@@ -494,12 +496,12 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
     private final void startTimer() {
         // Built from 0 and 10 in TimeUnit.SECONDS. The subscription is stored so unbind can
         // dispose it.
-        o_2<Long> observable = o_2.S(0L, 10L, TimeUnit.SECONDS).a0(i.e.a.a.d.b.b());
-        k_2.g(observable, "Observable.interval(0, 1…dSchedulers.mainThread())");
-        this.timerSubscription = i.e.a.h.c.l(observable, TimerErrorHandler.INSTANCE, null, new TimerTickHandler(), 2, null);
+        Observable<Long> observable = Observable.interval(0L, 10L, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(observable, "Observable.interval(0, 1…dSchedulers.mainThread())");
+        this.timerSubscription = io.reactivex.rxjava3.kotlin.SubscribersKt.subscribeBy(observable, TimerErrorHandler.INSTANCE, () -> Unit.INSTANCE, new TimerTickHandler());
     }
 
-    private static final class TimerErrorHandler extends l_2 implements l.c0.c.l_2 {
+    private static final class TimerErrorHandler extends Lambda implements kotlin.jvm.functions.Function1 {
         static final TimerErrorHandler INSTANCE = new TimerErrorHandler();
 
         TimerErrorHandler() {
@@ -507,16 +509,16 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         }
 
         /**
-         * Errors from the timer are ignored and w.a is returned.
+         * Errors from the timer are ignored and Unit.INSTANCE is returned.
          */
         @Override
         public Object invoke(Object error) {
-            return w.a;
+            return Unit.INSTANCE;
         }
     }
 
     // Refreshes the remaining time on the main thread at every tick of the timer.
-    private final class TimerTickHandler extends l_2 implements l.c0.c.l_2 {
+    private final class TimerTickHandler extends Lambda implements kotlin.jvm.functions.Function1 {
         TimerTickHandler() {
             super(1);
         }
@@ -531,22 +533,22 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
                     updateTimeLeft();
                 }
             });
-            return w.a;
+            return Unit.INSTANCE;
         }
     }
 
     private final void updateTimeLeft() {
-        boolean isRunning = getItem().getStartsAt().K(getNow()) && getItem().getEndsAt().J(getNow());
+        boolean isRunning = getItem().getStartsAt().isBefore(getNow()) && getItem().getEndsAt().isAfter(getNow());
         // Integer division truncates toward zero: a difference of 150 gives 2 and a difference of
         // 59 gives 0. The text is only visible while isRunning holds.
-        int minutesLeft = (int) ((getItem().getEndsAt().P() - getNow().P()) / 60);
+        int minutesLeft = (int) ((getItem().getEndsAt().toEpochSecond() - getNow().toEpochSecond()) / 60);
         for (TextView textView : new TextView[]{this.timeLeftText, this.liveIndicatorText}) {
-            k_2.g(textView, "it");
+            Intrinsics.checkNotNullExpressionValue(textView, "it");
             // Both labels need the session to be running and the stream to be visible.
             textView.setVisibility((isRunning && getItem().isStreamVisible()) ? 0 : 8);
         }
         TextView textView2 = this.timeLeftText;
-        k_2.g(textView2, "timeLeft");
+        Intrinsics.checkNotNullExpressionValue(textView2, "timeLeft");
         textView2.setText(ViewUtils.getContext(this).getResources().getQuantityString(R.plurals.schedule_time_left_minutes, minutesLeft, Integer.valueOf(minutesLeft)));
     }
 }

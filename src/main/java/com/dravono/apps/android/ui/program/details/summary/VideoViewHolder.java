@@ -11,7 +11,7 @@ import com.dravono.apps.core.ui.model.PlayerType;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.feature.videos.base.PlayerView;
 
-import design.system.ui.common.widgets.theme.color.Coloring;
+import design.ui.app.core.theme.resources.coloring.Coloring;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

@@ -23,7 +23,7 @@ import com.dravono.apps.feature.chat.chatroom.model.ProgramSectionItem;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.text.StringsKt;
 
-import theme.coloring.Coloring;
+import design.ui.app.core.theme.resources.coloring.Coloring;
 
 /**
  * Shows three kinds of row: a header, the channel/event description and a program section.

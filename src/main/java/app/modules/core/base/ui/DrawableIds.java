@@ -1,0 +1,15 @@
+package app.modules.core.base.ui;
+
+import com.dravono.apps.android.atdmena.R;
+
+/**
+ * Images of the list rows.
+ */
+public final class DrawableIds {
+    public static final int banner_placeholder = R.drawable.banner_placeholder;
+    public static final int bookmark_active = R.drawable.bookmark_active;
+    public static final int exhibitor_placeholder = R.drawable.exhibitor_placeholder;
+
+    private DrawableIds() {
+    }
+}

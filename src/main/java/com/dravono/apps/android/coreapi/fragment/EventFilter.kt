@@ -1,0 +1,6 @@
+package com.dravono.apps.android.coreapi.fragment
+
+/** A filter a program view offers; its id is the key of a Core_EventFilterInInput. */
+data class EventFilter(
+  val id: String
+)

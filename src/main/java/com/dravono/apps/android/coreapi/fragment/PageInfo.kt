@@ -1,0 +1,5 @@
+package com.dravono.apps.android.coreapi.fragment
+
+data class PageInfo(
+  val totalEdges: Int
+)

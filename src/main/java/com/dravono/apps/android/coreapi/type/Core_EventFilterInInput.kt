@@ -1,0 +1,6 @@
+package com.dravono.apps.android.coreapi.type
+
+data class Core_EventFilterInInput(
+  val key: String,
+  val values: List<String>
+)

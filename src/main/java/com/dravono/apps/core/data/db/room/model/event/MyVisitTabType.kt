@@ -1,0 +1,6 @@
+package com.dravono.apps.core.data.db.room.model.event
+
+enum class MyVisitTabType {
+    SCHEDULE,
+    VIDEOS
+}

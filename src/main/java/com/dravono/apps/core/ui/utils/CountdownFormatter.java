@@ -1,0 +1,24 @@
+package com.dravono.apps.core.ui.utils;
+
+import android.content.Context;
+
+import org.threeten.bp.Duration;
+
+import app.modules.core.base.ui.StringIds;
+
+/**
+ * Time left as text, e.g. "1 h 05 min" or "25 min".
+ */
+public final class CountdownFormatter {
+
+    private CountdownFormatter() {
+    }
+
+    public static String format(Duration duration, Context context) {
+        long hours = duration.toHours();
+        long minutes = duration.toMinutes() % 60;
+        return hours > 0
+                ? context.getString(StringIds.countdown_hours_minutes, hours, minutes)
+                : context.getString(StringIds.countdown_minutes, minutes);
+    }
+}

@@ -1,0 +1,12 @@
+package shared.app.android.base.date
+
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
+
+object DateUtils {
+
+    /** Parses an ISO offset date-time such as 2026-03-10T09:00:00+04:00. */
+    @JvmStatic
+    fun parseDate(date: String): ZonedDateTime =
+        ZonedDateTime.parse(date, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+}
