@@ -193,7 +193,7 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
           for (ProgramListInfoQuery.Navigation navigation2 : navigation) {
             maxList.add(navigation2.getFragments().getAggregation().getSize());
           }
-          max = CollectionsKt.maxOrThrow(maxList);
+          max = CollectionsKt.sumOfInt(maxList);
         } else {
           max = 0;
         }
