@@ -7,6 +7,27 @@ public final class ResourceIds {
     public static final int dayOfWeek = R.id.dayOfWeek;
     public static final int dayOfMonth = R.id.dayOfMonth;
     public static final int category = R.id.category;
+    public static final int title = R.id.title;
+    public static final int image = R.id.image;
+    public static final int imageCard = R.id.imageCard;
+    public static final int limitIcon = R.id.limitIcon;
+    public static final int limitText = R.id.limitText;
+    public static final int bookmarkSparkButton = R.id.bookmarkSparkButton;
+    public static final int addToCalendarButton = R.id.addToCalendarButton;
+    public static final int tagsRecyclerView = R.id.tagsRecyclerView;
+    public static final int timeText = R.id.timeText;
+    public static final int placeIcon = R.id.placeIcon;
+    public static final int placeText = R.id.placeText;
+    public static final int typeIcon = R.id.typeIcon;
+    public static final int typeText = R.id.typeText;
+    public static final int timeLeft = R.id.timeLeft;
+    public static final int liveIndicator = R.id.liveIndicator;
+    public static final int discussionButton = R.id.discussionButton;
+    public static final int mainButton = R.id.mainButton;
+    public static final int counter = R.id.counter;
+    public static final int startAtIcon = R.id.startAtIcon;
+    public static final int startAtText = R.id.startAtText;
+    public static final int clockIcon = R.id.clockIcon;
 
     /**
      * These fields are blank finals, so Java requires the static block below to assign each one

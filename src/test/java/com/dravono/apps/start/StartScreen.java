@@ -9,7 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.dravono.apps.android.AppGraph;
 import com.dravono.apps.android.ui.program.list.ProgramListActivity;
+import com.dravono.apps.feature.chat.chatroom.model.CallRoom;
+import com.dravono.apps.feature.chat.video.VonageVideoActivity;
+import com.opentok.android.Session;
+import com.dravono.apps.core.ui.base.SchedulerProvider;
+import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsArgs;
+import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsFragment;
+
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +57,51 @@ public class StartScreen {
                 activity = Robolectric.buildActivity(ProgramListActivity.class,
                         ProgramListActivity.Companion.createIntent(context, "view-program-days", EVENT_ID,
                                 "Program", Color.parseColor("#1E5AA8"))).setup().get();
+                break;
+            case "chat":
+                // No activity of the app hosts the channel details: a plain one does. The io work
+                // runs at once, so the details are on screen when the texts are read.
+                AppGraph.from(context).register(SchedulerProvider.class, new SchedulerProvider() {
+                    @Override
+                    public Scheduler getIoScheduler() {
+                        return Schedulers.trampoline();
+                    }
+                });
+                activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+                ChatDetailsFragment fragment = new ChatDetailsFragment();
+                fragment.setArguments(new ChatDetailsArgs("chan-learning-tech").toBundle());
+                ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, fragment).commitNow();
+                break;
+            case "video":
+                // A call room whose stand-in session holds two remote participants; the
+                // permissions are granted and the call's layout passes (750 ms apart) run.
+                Session.addRemoteParticipant("start-room", "{\"eventPerson\":{\"id\":\"p-1\",\"name\":\"Maya Haddad\",\"pictureUrl\":null,\"isSpeaker\":true}}", true);
+                Session.addRemoteParticipant("start-room", "{\"channelUser\":{\"id\":\"u-2\",\"name\":\"Omar Khalil\",\"imageUrl\":null}}", true);
+                activity = Robolectric.buildActivity(VonageVideoActivity.class, VonageVideoActivity.Companion.createIntent(context,
+                        new CallRoom("room-1", "start-room", "token", "api-key", java.util.Collections.emptyList()))).setup().get();
+                ((VonageVideoActivity) activity).onRequestPermissionsResult(250, new String[0], new int[0]);
+                ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+                break;
+            case "details":
+                // The program carousel over the seed's day-one sessions, at the first; its io work
+                // runs at once.
+                AppGraph.from(context).register(SchedulerProvider.class, new SchedulerProvider() {
+                    @Override
+                    public Scheduler getIoScheduler() {
+                        return Schedulers.trampoline();
+                    }
+                });
+                java.util.List<com.dravono.apps.core.ui.adapter.program.Program> dayOne = new java.util.ArrayList<>();
+                for (com.dravono.apps.android.coreapi.fragment.ProgramBasicInfo info : AppGraph.from(context)
+                        .get(com.dravono.apps.core.data.remote.CoreApi.class)
+                        .programs("view-program-days", null, 50, null, null, java.util.Collections.emptyList()).getProgram().getItems()) {
+                    if (info.getBeginsAt().startsWith("2026-03-10")) {
+                        dayOne.add(com.dravono.apps.core.ui.adapter.program.Program.factory.create(info, null));
+                    }
+                }
+                activity = Robolectric.buildActivity(com.dravono.apps.android.ui.program.details.ProgramCarouselActivity.class,
+                        com.dravono.apps.android.ui.program.details.ProgramCarouselActivity.Companion.newIntent(context, dayOne, 0)).setup().get();
                 break;
             default:
                 throw new IllegalArgumentException("Unknown entry " + entry + "; known: programs");

@@ -10,3 +10,6 @@ object DateUtils {
     fun parseDate(date: String): ZonedDateTime =
         ZonedDateTime.parse(date, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
 }
+
+/** This ISO offset date-time (e.g. 2026-03-10T09:00:00+04:00) as a date. */
+fun String.toDateTime(): ZonedDateTime = DateUtils.parseDate(this)

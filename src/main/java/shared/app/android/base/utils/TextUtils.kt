@@ -6,7 +6,8 @@ import com.dravono.apps.core.data.db.room.model.event.MyVisitTabType
 
 fun String.nullIfBlank(): String? = takeIf { it.isNotBlank() }
 
-fun <T> List<T>.nullIfEmpty(): List<T>? = takeIf { it.isNotEmpty() }
+/** The collection itself, or null when it is empty. */
+fun <C : Collection<*>> C.nullIfEmpty(): C? = takeIf { it.isNotEmpty() }
 
 /** The tabs whose names are MyVisitTabType values, in order; null when there is none. */
 fun mapTabs(tabs: List<String>): List<MyVisitTabType>? =

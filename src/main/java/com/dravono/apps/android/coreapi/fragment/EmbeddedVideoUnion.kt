@@ -5,7 +5,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 
 data class EmbeddedVideoUnion(
-  val __typename: String
+  val __typename: String,
+  /** The video's id in its player (YouTube, Vimeo), or an iframe video's source. */
+  val videoId: String? = null
 ) {
   fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@EmbeddedVideoUnion.__typename)

@@ -101,7 +101,7 @@ public final class ExhibitorsActivity extends BaseNavigationActivity<DefaultView
             Intrinsics.checkNotNullExpressionValue(bundle, "ExhibitorsCarouselFragme\u2026      .build().toBundle()");
             // The graph id rides in the same bundle as the fragment arguments, and
             // NavGraphIdLambda reads it back from the intent extras under "nav_graph".
-            bundle.putInt("nav_graph", R.navigation.nav_exhibitors_carousel);
+            bundle.putInt("nav_graph", R.xml.nav_exhibitors_carousel);
             return bundle;
         }
 
@@ -118,7 +118,7 @@ public final class ExhibitorsActivity extends BaseNavigationActivity<DefaultView
             Intrinsics.checkNotNullExpressionValue(bundle, "ExhibitorsFragmentArgs.B\u2026color).build().toBundle()");
             // This is the same "nav_graph" key as in carouselArguments, here pointing at the list
             // graph.
-            bundle.putInt("nav_graph", R.navigation.nav_exhibitors);
+            bundle.putInt("nav_graph", R.xml.nav_exhibitors);
             return bundle;
         }
 

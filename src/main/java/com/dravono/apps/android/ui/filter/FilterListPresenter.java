@@ -31,14 +31,10 @@ public abstract class FilterListPresenter<T, S, F> extends BasePresenter<S> {
     /** How close to the end the list may be scrolled before the next page is requested. */
     private static final int NEXT_PAGE_THRESHOLD = 3;
 
-    @Inject
-    private EventsRepository eventsRepository;
-
     private final ViewEvents viewEvents = new ViewEvents();
     private final SerialDisposable loading = new SerialDisposable();
 
     private FilterCommunicator filterCommunicator;
-    private String eventId;
     private String searchQuery;
     private F filterInput;
 
@@ -61,10 +57,6 @@ public abstract class FilterListPresenter<T, S, F> extends BasePresenter<S> {
         return Observable.empty();
     }
 
-    public EventsRepository getEventsRepository() {
-        return eventsRepository;
-    }
-
     public ViewEvents getViewEvents() {
         return viewEvents;
     }
@@ -73,22 +65,14 @@ public abstract class FilterListPresenter<T, S, F> extends BasePresenter<S> {
         return filterCommunicator;
     }
 
-    public String getEventId() {
-        return eventId;
-    }
-
-    public void setEventId(String eventId) {
-        this.eventId = eventId;
-    }
-
     public String getSearchQuery() {
         return searchQuery;
     }
 
     public void setSearchQuery(String searchQuery) {
         this.searchQuery = searchQuery;
-        if (eventId != null && searchQuery != null) {
-            onSearchQueryChanged(eventId, searchQuery);
+        if (getEventId() != null && searchQuery != null) {
+            onSearchQueryChanged(getEventId(), searchQuery);
         }
     }
 
@@ -104,8 +88,8 @@ public abstract class FilterListPresenter<T, S, F> extends BasePresenter<S> {
         filterCommunicator = communicator;
         addDisposable(communicator.getFiltersRelay().observeOn(getSchedulerProvider().getMainScheduler()).subscribe(filters -> {
             filterInput = buildFilterInput(filters);
-            if (eventId != null) {
-                onFilterInputChanged(eventId, filterInput);
+            if (getEventId() != null) {
+                onFilterInputChanged(getEventId(), filterInput);
             }
             reload();
         }));

@@ -12,6 +12,7 @@ import com.dravono.apps.android.AppGraph;
 import com.dravono.apps.android.atdmena.R;
 
 import design.ui.app.core.theme.resources.coloring.Coloring;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import javax.inject.Inject;
@@ -21,7 +22,7 @@ import javax.inject.Inject;
  * theme colour that its fragments take their coloring from.
  */
 public abstract class BaseActivity<S, VM extends ViewModel> extends AppCompatActivity
-        implements ActivityTitleHost {
+        implements ActivityTitleHost, PictureInPictureHost {
 
     @Inject
     private ViewModelProvider.Factory viewModelFactory;
@@ -29,6 +30,7 @@ public abstract class BaseActivity<S, VM extends ViewModel> extends AppCompatAct
     private VM presenter;
     private Coloring coloring;
     private Disposable stateDisposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public abstract VM createViewModel();
 
@@ -61,6 +63,15 @@ public abstract class BaseActivity<S, VM extends ViewModel> extends AppCompatAct
         getWindow().setStatusBarColor(coloring.getPrimaryColor());
     }
 
+    public void setStatusBarColor(int color) {
+        getWindow().setStatusBarColor(color);
+    }
+
+    /** Ends the subscription when the activity is destroyed. */
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
     private Coloring coloringOf(int color) {
         return new Coloring(color, color, ContextCompat.getColor(this, R.color.theme_text));
     }
@@ -90,6 +101,7 @@ public abstract class BaseActivity<S, VM extends ViewModel> extends AppCompatAct
         if (stateDisposable != null) {
             stateDisposable.dispose();
         }
+        disposables.clear();
         super.onDestroy();
     }
 }

@@ -35,7 +35,11 @@ public abstract class BaseFragment<S, P extends BasePresenter<S>> extends Fragme
     public void renderState(S state) {
     }
 
-    public void applyColoring(Coloring coloring) {
+    protected void applyColoring(Coloring coloring) {
+    }
+
+    /** Drops views cached by lookups on the destroyed view. */
+    public void clearViewCache() {
     }
 
     public ViewModelProvider.Factory getViewModelFactory() {
@@ -70,10 +74,16 @@ public abstract class BaseFragment<S, P extends BasePresenter<S>> extends Fragme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        applyColoring(getColoring());
         stateDisposable = getPresenter().observeState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::renderState);
+    }
+
+    /** Colours the view once the subclass has set it up in onViewCreated. */
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        applyColoring(getColoring());
     }
 
     @Override

@@ -16,4 +16,9 @@ public class ErrorHandler {
     public String getMessage(Throwable throwable) {
         return context.getString(R.string.error_network_generic_message);
     }
+
+    /** What a signed-out user is told when they do something that needs an account. */
+    public String getLoginRequiredMessage() {
+        return context.getString(R.string.error_login_required);
+    }
 }

@@ -19,7 +19,7 @@ import app.modules.core.base.ui.ColorIds;
  */
 public final class SparkButton extends AppCompatImageView {
 
-    private final Drawable inactiveImage;
+    private Drawable inactiveImage;
     private final int inactiveImageTint;
     private int activeImage;
     private int activeImageTint;
@@ -62,6 +62,11 @@ public final class SparkButton extends AppCompatImageView {
 
     public void setActiveImage(int activeImage) {
         this.activeImage = activeImage;
+        render();
+    }
+
+    public void setInactiveImage(int inactiveImage) {
+        this.inactiveImage = ContextCompat.getDrawable(getContext(), inactiveImage);
         render();
     }
 

@@ -14,22 +14,25 @@ import com.dravono.apps.core.ui.base.BaseDialogFragment;
 import com.dravono.apps.core.ui.base.recycler.BaseRecyclerAdapter;
 import com.dravono.apps.feature.chat.R;
 import com.dravono.apps.feature.chat.video.participants.ParticipantAdapter;
-import com.dravono.apps.feature.chat.video.participants.ParticipantViewHolder;
+import com.dravono.apps.feature.chat.video.grid.ParticipantInfoViewHolder;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import kotlin.Unit;
 
 /**
- * The host must assign communicator before onViewCreated runs; the participant subscription there
- * dereferences it directly.
+ * The communicator is the call screen's, set from the app's graph on attach, before onViewCreated
+ * runs; the participant subscription there dereferences it directly.
  */
-public final class ParticipantListDialog extends BaseDialogFragment implements ParticipantViewHolder.ParticipantClickListener {
+public final class ParticipantListDialog extends BaseDialogFragment implements ParticipantInfoViewHolder.ParticipantClickListener {
     public static final Companion factory = new Companion();
     private final ParticipantAdapter adapter = new ParticipantAdapter(this);
+    @Inject
     public VideoCommunicator communicator;
     private HashMap viewCache;
 

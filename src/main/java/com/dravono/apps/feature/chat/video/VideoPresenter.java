@@ -197,9 +197,14 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
         }
     }
 
+    @Override
+    public VideoViewState getInitialState() {
+        return new VideoViewState();
+    }
+
     public VideoPresenter(VonageCallClient vonageCallClient) {
         this.callClient = vonageCallClient;
-        BasePresenter.setViewState$default(this, new VideoViewState((ConnectionStatus) null, (List) null, (List) null, false, false, false, (String) null, 127, null), null, 2, (Object) null);
+        updateState(new VideoViewState((ConnectionStatus) null, (List) null, (List) null, false, false, false, (String) null, 127, null));
         this.callClient.setListener(this);
         this.layoutUpdates = com.jakewharton.rxrelay3.PublishRelay.create();
         this.connectionStatus = ConnectionStatus.IDLE;
@@ -243,9 +248,9 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
         boolean hasAudio = publisher2 != null && publisher2.getPublishAudio();
         boolean isModeratedStage = this.callClient.getConfig().isModeratedStage();
         if (status == null) {
-            status = getViewState().getConnectionStatus();
+            status = getState().getConnectionStatus();
         }
-        BasePresenter.setViewState$default(this, getViewState().copy(status, visibleStreams, participants, hasVideo, hasAudio, isModeratedStage, activeSpeakerId), null, 2, (Object) null);
+        updateState(getState().copy(status, visibleStreams, participants, hasVideo, hasAudio, isModeratedStage, activeSpeakerId));
         // The communicator gets every participant in id order, independent of display order; ids
         // are compared as strings, so a null id sorts as "null". bind must have run first.
         Comparator<ChatItem> participantOrder = Comparator.comparing(item -> String.valueOf(item.getId()));
@@ -272,7 +277,7 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
     private final void scheduleLayoutUpdate() {
         // Updates run on the UI scheduler with a 750 ms window, so bursts of listener callbacks
         // collapse into one layout pass.
-        io.reactivex.rxjava3.core.Observable<Integer> throttledUpdates = this.layoutUpdates.observeOn(getSchedulers().ui()).throttleFirst(750L, TimeUnit.MILLISECONDS);
+        io.reactivex.rxjava3.core.Observable<Integer> throttledUpdates = this.layoutUpdates.throttleLatest(750L, TimeUnit.MILLISECONDS, getSchedulerProvider().getMainScheduler());
         addDisposable(io.reactivex.rxjava3.kotlin.SubscribersKt.subscribeBy(throttledUpdates, error -> {
             timber.log.Timber.e(error, "Error while observing updateLayoutThrottle, resubscribing");
             // The failed stream is resubscribed so later layout requests are still handled.

@@ -86,7 +86,7 @@ class VonageVideoActivity : BaseActivity<VideoViewState, VideoPresenter>() {
     }
 
     private fun showContentFragment() {
-        val fragment: BaseFragment
+        val fragment: BaseFragment<*, *>
         val contentRenderer: VideoRenderer
 
         // Both vals are assigned in every branch because the when covers every CallType. A new
@@ -203,7 +203,7 @@ class VonageVideoActivity : BaseActivity<VideoViewState, VideoPresenter>() {
         findViewById<View>(ChatIds.disableVideoButton).setOnClickListener { presenter.pauseCall() }
         findViewById<View>(ChatIds.muteButton).setOnClickListener { presenter.resumeCall() }
         findViewById<View>(ChatIds.moreButton).setOnClickListener {
-            ParticipantListDialog.FACTORY.create().show(supportFragmentManager, null)
+            ParticipantListDialog.factory.newInstance().show(supportFragmentManager, null)
         }
         findViewById<View>(ChatIds.flipButton).setOnClickListener { presenter.stopPublishing() }
 
@@ -259,7 +259,7 @@ class VonageVideoActivity : BaseActivity<VideoViewState, VideoPresenter>() {
     override fun onUserLeaveHint() {
         // Picture-in-picture is tried only while a call is active. super runs only when the call
         // is active and picture-in-picture is unavailable.
-        if (presenter.hasActiveCall() && !enterPictureInPicture()) {
+        if (presenter.isConnected && !enterPictureInPicture()) {
             super.onUserLeaveHint()
         }
     }

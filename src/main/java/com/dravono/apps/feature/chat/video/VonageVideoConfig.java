@@ -37,6 +37,11 @@ public final class VonageVideoConfig implements Serializable {
         }
     }
 
+    /** The companion's fromCallRoom, as a static member for Kotlin callers. */
+    public static VonageVideoConfig fromCallRoom(CallRoom callRoom) {
+        return Companion.fromCallRoom(callRoom);
+    }
+
     public VonageVideoConfig(String callRoomId, String sessionId, String vonageToken, String apiKey, CallType type, String title, String backgroundImage, boolean isModeratedStage, List<? extends RoomParticipant> participants) {
         this.callRoomId = callRoomId;
         this.sessionId = sessionId;

@@ -71,52 +71,37 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramBase
     }
 
     @Override
-    public int getEmptyMessageResId() {
+    public int getEmptyMessageRes() {
         return this.noResultsMessageRes;
     }
 
     @Override
-    public int getEmptyTitleResId() {
+    public int getEmptyTitleRes() {
         return this.noResultsTitleRes;
     }
 
     @Override
-    public int getErrorMessageResId() {
+    public int getNetworkErrorRes() {
         return this.errorMessageRes;
     }
 
     @Override
-    public int getErrorTitleResId() {
+    public int getFetchErrorRes() {
         return this.errorTitleRes;
     }
 
     @Override
-    public void onListChanged() {
-        ProgramListAdapter.Listener.ListenerDefaults.onListChanged(this);
-    }
-
-    @Override
-    public void onProgramAction(Program program) {
-        ProgramListAdapter.Listener.ListenerDefaults.onProgramAction(this, program);
-    }
-
-    @Override
-    public void onRetryRequested() {
-        ProgramListAdapter.Listener.ListenerDefaults.onRetryRequested(this);
-    }
-
-    @Override
-    public void onExhibitorChecked(ExhibitorItem exhibitor, boolean isChecked) {
+    public void onExhibitorAttendChanged(ExhibitorItem exhibitor, boolean isChecked) {
         // Exhibitor selection is not used on this screen.
     }
 
     @Override
-    public void onProgramSelected(Program program) {
-        getViewModel().selectProgram(program);
+    public void onProgramClicked(Program program) {
+        getPresenter().selectProgram(program);
     }
 
     @Override
-    public void showExhibitorCarousel(ExhibitorItem exhibitor, List<ExhibitorItem> allExhibitors, int currentPosition) {
+    public void onExhibitorClick(ExhibitorItem exhibitor, List<ExhibitorItem> allExhibitors, int currentPosition) {
         // Does nothing when the fragment has no context, for example after it is detached.
         Context context = this.getContext();
         if (context != null) {
@@ -131,24 +116,24 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramBase
             ExhibitorFragmentFactory.Companion factoryCompanion = ExhibitorFragmentFactory.Companion;
             ExhibitorProgramArgs args = this.getArgs();
             String eventId = args.getEventId();
-            ExhibitorFragmentFactory factory = factoryCompanion.create(eventId, ids);
-            ExhibitorsCarouselFragmentArgs carouselArgs = (new ExhibitorsCarouselFragmentArgs.ExhibitorsCarouselFragmentArgsBuilder(currentPosition, factory)).build();
+            ExhibitorFragmentFactory factory = factoryCompanion.create(eventId, ids, currentPosition);
+            int color = this.getColoring().getPrimaryColor();
             ExhibitorsActivity.Companion activityCompanion = ExhibitorsActivity.Companion;
-            Bundle bundle = carouselArgs.toBundle();
+            Bundle bundle = activityCompanion.carouselArguments(factory, color);
             // The carousel activity is given the event's theme colour along with the arguments
             // bundle.
-            Intent intent = activityCompanion.createIntent(context, bundle, this.getEventConfig().getTheme().getColor());
+            Intent intent = activityCompanion.createIntent(context, bundle, color);
             this.startActivity(intent);
         }
 
     }
 
     @Override
-    public void showProgramCarousel(Program program, List<Program> allProgram, int currentPosition) {
+    public void onProgramClickedAt(Program program, List<Program> allProgram, int currentPosition) {
         Context context = this.getContext();
         if (context != null) {
             // The whole program list is passed together with the start position.
-            Intent intent = ProgramCarouselActivity.Companion.createIntent(context, allProgram, currentPosition);
+            Intent intent = ProgramCarouselActivity.Companion.newIntent(context, allProgram, currentPosition);
             this.startActivity(intent);
         }
 
@@ -159,7 +144,7 @@ public final class ExhibitorProgramFragment extends BaseListFragment<ProgramBase
         // Loading starts on attach, before any view exists, using the exhibitor id and format from
         // the arguments. The adapter gets the same format as the load.
         super.onAttach(context);
-        ExhibitorProgramViewModel viewModel = this.getViewModel();
+        ExhibitorProgramViewModel viewModel = this.getPresenter();
         ExhibitorProgramArgs args = this.getArgs();
         String exhibitorId = args.getExhibitorId();
         args = this.getArgs();

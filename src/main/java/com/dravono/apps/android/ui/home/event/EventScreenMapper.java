@@ -61,11 +61,11 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Result;
-import lib.core.app.shared.time.DateUtils;
+import shared.app.android.base.date.DateUtils;
 import lib.core.app.shared.ui.theme.coloring.AppColoringManager;
 import design.ui.app.core.theme.resources.coloring.Coloring;
-import lib.core.app.shared.utils.TextUtils;
-import lib.core.app.shared.utils.logging.ErrorLogger;
+import shared.app.android.base.utils.TextUtils;
+import app.modules.core.base.common.logging.ErrorLogger;
 
 /**
  * Maps an EventData query result to the home screen's list items and the coloring the screen
@@ -129,10 +129,10 @@ public final class EventScreenMapper {
             // it as is.
             int resolvedColor = (layout == EventLayout.LIST) ?
                     appColoringManager.adjustForList(color != null ?
-                            ViewUtils.colorOrDefault(color, primaryColor) :
+                            ViewUtils.parseColor(color, primaryColor) :
                             primaryColor) :
                     (color != null ?
-                            ViewUtils.colorOrDefault(color, primaryColor) :
+                            ViewUtils.parseColor(color, primaryColor) :
                             primaryColor);
 
             String eventName = eventView.getName();
@@ -292,7 +292,7 @@ public final class EventScreenMapper {
      * are left out, and the banner and header are always present. The second value is the coloring
      * used for the views.
      */
-    public final Pair<List<EventListItem>, Coloring> a(EventData data) {
+    public final Pair<List<EventListItem>, Coloring> buildScreen(EventData data) {
         VideoStream videoStream;
         Intrinsics.checkNotNullParameter(data, "data");
         EventQuery.Core_event event = data.getData().getCore_event();
@@ -446,6 +446,6 @@ public final class EventScreenMapper {
 
         // listOfNotNull drops the absent sponsor and tweets sections while keeping the order of
         // the rest.
-        return TuplesKt.to(CollectionsKt.listOfNotNull(new EventListItem[]{bannerItem, sponsorsListItem2, tweetsSection2, new EventHeaderItem(data.getEvent(), DateUtils.parseDateTime(event.getBeginsAt()), DateUtils.parseDateTime(event.getEndsAt()), locationItem, event.getHtmlDescription())}), appColoring);
+        return TuplesKt.to(CollectionsKt.listOfNotNull(new EventListItem[]{bannerItem, sponsorsListItem2, tweetsSection2, new EventHeaderItem(data.getEvent(), DateUtils.parseDate(event.getBeginsAt()), DateUtils.parseDate(event.getEndsAt()), locationItem, event.getHtmlDescription())}), appColoring);
     }
 }

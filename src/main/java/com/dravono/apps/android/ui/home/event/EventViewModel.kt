@@ -17,9 +17,12 @@ import com.dravono.apps.android.ui.person.mask.ProfileMask
 import com.dravono.apps.core.data.db.room.model.event.Event
 import com.dravono.apps.core.ui.base.BasePresenter
 import com.dravono.apps.core.ui.base.EventScreenContract
+import com.dravono.apps.core.ui.base.updateStateDelayed
 import com.dravono.apps.core.ui.model.AddressModelMapper
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorInfoMapper
 import com.dravono.apps.core.data.model.event.EventData
+import app.modules.core.base.common.logging.ErrorLogger
+import lib.shared.core.analytics.Analytics
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.net.URLEncoder
@@ -33,7 +36,7 @@ import timber.log.Timber
  */
 class EventViewModel(
     private val context: Context,
-    private val analytics: g.n.a.d.a,
+    private val analytics: Analytics,
     private val eventSectionGenerator: EventScreenMapper
 ): BasePresenter<EventViewState>(), EventScreenContract {
 
@@ -48,8 +51,10 @@ class EventViewModel(
     private var eventDisposable: Disposable? = null
     private var layout = EventLayout.LIST
 
+    override fun getInitialState() = EventViewState(eventTitle = null, items = emptyList())
+
     init {
-        setState(
+        updateState(
             EventViewState(
                 eventTitle = null,
                 items = emptyList(),
@@ -82,7 +87,7 @@ class EventViewModel(
         if(exhibitorAd != null){
             return ExhibitorAdvertisement(
                 id = exhibitorAd.id,
-                exhibitor = ExhibitorInfoMapper.map(exhibitorAd.exhibitor.fragments.basicExhibitorInfo),
+                exhibitor = ExhibitorInfoMapper.fromBasicInfo(exhibitorAd.exhibitor.fragments.basicExhibitorInfo),
                 imageUrl = exhibitorAd.imageUrl,
             )
         }
@@ -104,7 +109,7 @@ class EventViewModel(
         // With neither id nor slug nothing can be fetched, so the state is reset to an empty list
         // and no request is made.
         if (eventId == null && slug == null) {
-            g.n.a.a.c.c.b.b("Unexpected error: view model received null for both event id and event slug!!")
+            ErrorLogger.log("Unexpected error: view model received null for both event id and event slug!!")
             updateState(EventViewState(eventTitle = null, items = emptyList()))
             return
         }
@@ -251,7 +256,7 @@ class EventViewModel(
                         hasError = true,
                         tweets = emptyList()
                     )
-                    setState(
+                    updateState(
                         state.copy(
                             items = state.items.map {
                                 // Only the section whose tag equals the hashtag this request used
@@ -291,7 +296,7 @@ class EventViewModel(
                         mappedList
                     }
 
-                    setState(
+                    updateState(
                         state.copy(
                             items = newList,
                             isLoading = false
@@ -299,7 +304,7 @@ class EventViewModel(
                     )
                 }
             )
-        autoDispose(disposable)
+        addDisposable(disposable)
         tweetsDisposable = disposable
     }
 
@@ -327,7 +332,7 @@ class EventViewModel(
             Timber.e("Can't log event, eventId == null!\n\t${eventView}")
             return
         }
-        analytics.f(currentEventId, eventView.trackingName)
+        analytics.trackEventView(currentEventId, eventView.trackingName)
     }
 
     override fun refresh() {

@@ -13,7 +13,7 @@ import com.dravono.apps.core.ui.adapter.program.ProgramFooter;
 import com.dravono.apps.core.ui.adapter.program.ProgramSkeleton;
 import com.dravono.apps.core.ui.adapter.program.ProgramViewHolder;
 import com.dravono.apps.core.ui.base.recycler.HeaderViewHolder;
-import com.dravono.apps.core.ui.base.recycler.list.BaseRecyclerAdapter;
+import com.dravono.apps.core.ui.base.recycler.BaseRecyclerAdapter;
 import com.dravono.apps.core.ui.base.recycler.list.Bindable;
 import com.dravono.apps.core.ui.base.recycler.list.ItemViewHolder;
 import com.dravono.apps.core.ui.utils.ViewUtils;
@@ -94,7 +94,7 @@ public final class MyVisitVideosAdapter extends BaseRecyclerAdapter<ProgramBase,
       ProgramBase item = (ProgramBase)this.getItems().get(position);
       if (item instanceof Program) {
          ProgramViewHolder vh = (ProgramViewHolder)holder;
-         vh.bind((Program)item, this.getBindingConfig());
+         vh.bind((Program)item, this.getColoring());
          // a visible separator stays only when the previous position does not need one
          boolean keepSeparator = vh.getSeparator().getVisibility() == 0 && !this.isSeparatorNeeded(position - 1);
 
@@ -110,13 +110,13 @@ public final class MyVisitVideosAdapter extends BaseRecyclerAdapter<ProgramBase,
          // up.
          separator.setVisibility(visibility);
       } else if (item instanceof ProgramSkeleton) {
-         ((HeaderViewHolder)holder).bind(this.getBindingConfig());
+         ((HeaderViewHolder)holder).bind(this.getColoring());
       } else {
          if (!(item instanceof ProgramFooter)) {
             throw new IllegalArgumentException("Unknown My videos data type at position " + position);
          }
 
-         ((ItemViewHolder)holder).bind((Bindable)item, this.getBindingConfig());
+         ((ItemViewHolder)holder).bind((Bindable)item, this.getColoring());
       }
 
    }
@@ -127,7 +127,7 @@ public final class MyVisitVideosAdapter extends BaseRecyclerAdapter<ProgramBase,
       RecyclerView.ViewHolder vh;
       switch(viewType) {
       case 0:
-         vh = ProgramViewHolder.ProgramViewHolderFactory.createCompactDefault$default(ProgramViewHolder.FACTORY, parent, this, null, true, 4, null);
+         vh = ProgramViewHolder.ProgramViewHolderFactory.createCompact$default(ProgramViewHolder.FACTORY, parent, this, null, true, 4, null);
          break;
       case 1:
          View skeletonView = ViewUtils.inflate$default(parent, R.layout.item_program_list_skeleton, false, 2, null);

@@ -98,7 +98,7 @@ public final class MyVisitVideosFragment extends BaseListFragment<ProgramBase, B
    @Override
    public void onBookmarkClicked(Program program) {
       Intrinsics.checkNotNullParameter(program, "program");
-      this.getViewModel().bookmarkProgram(program);
+      this.getPresenter().bookmarkProgram(program);
    }
 
    @Override
@@ -121,7 +121,7 @@ public final class MyVisitVideosFragment extends BaseListFragment<ProgramBase, B
       super.onAttach(context);
       // Handing the event id to the view model starts a load. This runs on every attach, so the
       // "event_id" argument must already be present at that point.
-      MyVisitVideosViewModel viewModel = this.getViewModel();
+      MyVisitVideosViewModel viewModel = this.getPresenter();
       String eventId = this.getEventId();
       Intrinsics.checkNotNullExpressionValue(eventId, "eventId");
       viewModel.setEventId(eventId);

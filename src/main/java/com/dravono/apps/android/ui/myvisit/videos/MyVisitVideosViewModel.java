@@ -39,8 +39,8 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
     */
    private final void onProgramBookmarkError(Throwable error) {
       Timber.d(error, "Error bookmarking program!");
-      String errorMessage = this.getErrorMapper().getErrorMessage(error);
-      this.updateState(BaseListAdapter.copy$default((BaseListAdapter)this.getState(), null, false, errorMessage, 3, null), error);
+      String errorMessage = this.getErrorHandler().getMessage(error);
+      this.updateState(new BaseListAdapter<>(this.getState().getItems(), this.getState().isLoading(), errorMessage), error);
    }
 
    /**
@@ -96,7 +96,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
       }
 
       List newItems = CollectionsKt.toList(mappedItems);
-      BasePresenter.updateState$default(this, BaseListAdapter.copy$default((BaseListAdapter)this.getState(), newItems, false, null, 2, null), null, 2, null);
+      this.updateState(new BaseListAdapter<>(newItems, this.getState().isLoading(), null));
    }
 
    /**
@@ -118,7 +118,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
       super();
       Intrinsics.checkNotNullParameter(bookmarkProgramUseCase, "bookmarkProgramUseCase");
       this.bookmarkUseCase = bookmarkProgramUseCase;
-      this.uiState = new BaseListAdapter<>(CollectionsKt.emptyList(), false, null, 6, null);
+      this.uiState = new BaseListAdapter<>(CollectionsKt.emptyList());
    }
 
    /**
@@ -127,7 +127,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
     */
    public final void bookmarkProgram(Program program) {
       Intrinsics.checkNotNullParameter(program, "program");
-      Observable<Program> bookmarkObservable = this.bookmarkUseCase.execute(program).subscribeOn(this.getSchedulers().getIoScheduler());
+      Observable<Program> bookmarkObservable = this.bookmarkUseCase.toggleBookmark(program).subscribeOn(this.getSchedulerProvider().getIoScheduler());
       Intrinsics.checkNotNullExpressionValue(bookmarkObservable, "bookmarkProgramUseCase.t…ulerProvider.ioScheduler)");
 
       final class ProgramUpdatedReference extends FunctionReferenceImpl implements Function1 {
@@ -191,13 +191,13 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
       }
       // Bookmark changes reported by the events repository are applied to the loaded rows through
       // onProgramBookmarked.
-      this.getEventsRepository().observeBookmarkChanges().subscribe(new ProgramBookmarkedReference(this)::invoke);
+      this.getEventsRepository().observeProgramBookmarks().subscribe(new ProgramBookmarkedReference(this)::invoke);
    }
 
    @Override
    public Observable<Resource<ProgramBase>> getSource() {
       // Each page requests getPageSize() items for the current event id, mapped by ProgramsMapper.
-      Observable source = this.getEventsRepository().getMyVideos(this.getEventId(), this.getPageSize()).map(ProgramsMapper.INSTANCE);
+      Observable source = this.getEventsRepository().getMyVideos(this.getEventId(), this.getPageRequest()).map(ProgramsMapper.INSTANCE);
       Intrinsics.checkNotNullExpressionValue(source, "eventsRepository.getMyVi\u2026ms)\n                    }");
       return source;
    }
@@ -217,7 +217,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
 
       // The loading-more flag is stored in the state, so the UI can tell paging apart from a first
       // load.
-      BasePresenter.updateState$default(this, new BaseListAdapter<>(oldItems, this.isLoadingMore(), null, 4, null), null, 2, null);
+      this.updateState(new BaseListAdapter<>(oldItems, this.isLoadingMore()));
    }
 
    /**
@@ -240,7 +240,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
          }
       }
 
-      BasePresenter.updateState$default(this, new BaseListAdapter<>(loadedItems, false, null, 6, null), null, 2, null);
+      this.updateState(new BaseListAdapter<>(loadedItems));
    }
 
    /**
@@ -251,7 +251,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
    protected void onLoadError(Throwable throwable) {
       Intrinsics.checkNotNullParameter(throwable, "throwable");
       Timber.d(throwable, "Error fetching my videos!");
-      String errorMessage = this.getErrorMapper().getErrorMessage(throwable);
+      String errorMessage = this.getErrorHandler().getMessage(throwable);
       Iterable currentItems = ((BaseListAdapter)this.getState()).getItems();
       ArrayList remainingItems = new ArrayList();
 
@@ -261,7 +261,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
          }
       }
 
-      BasePresenter.updateState$default(this, new BaseListAdapter<>(remainingItems, false, errorMessage, 2, null), null, 2, null);
+      this.updateState(new BaseListAdapter<>(remainingItems, false, errorMessage));
    }
 
    @Override

@@ -6,15 +6,16 @@ import com.dravono.apps.android.atdmena.R
 import com.dravono.apps.android.coreapi.ProgramQuery
 import com.dravono.apps.android.coreapi.fragment.BasicEventPersonInfo
 import com.dravono.apps.android.coreapi.type.Core_RedirectUrlOpenAsEnum
-import com.dravono.apps.android.ui.home.event.redirect.RedirectItem
+import com.dravono.apps.android.ui.home.event.items.RedirectItem
 import com.dravono.apps.core.data.EventsMemoryCache
-import com.dravono.apps.core.data.model.PaginatedData
-import com.dravono.apps.core.data.model.general.TextAggregationValue
+import com.dravono.apps.core.data.model.Page as PaginatedData
+import com.dravono.apps.core.data.model.general.TextItem as TextAggregationValue
 import com.dravono.apps.core.data.repository.program.ProgramDetails
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorInfoMapper
 import com.dravono.apps.core.ui.adapter.program.Program
+import com.dravono.apps.core.ui.adapter.program.ProgramBase
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat
-import com.dravono.apps.core.ui.adapter.program.ProgramGroupHeader
+import com.dravono.apps.core.ui.adapter.program.ProgramSection as ProgramGroupHeader
 import com.dravono.apps.core.ui.adapter.program.ProgramListItemData
 import com.dravono.apps.core.ui.adapter.tags.TextTag
 import com.dravono.apps.core.ui.adapter.vh.ExhibitorListData
@@ -26,15 +27,15 @@ import com.dravono.apps.core.ui.utils.PersonMapper
 import com.dravono.apps.core.ui.utils.ViewUtils
 import com.dravono.apps.core.ui.utils.date.DateFormatterUtils
 import com.dravono.apps.data.SessionManager
-import shared.lib.app.core.time.toDateTime
+import shared.app.android.base.date.toDateTime
 import shared.lib.app.core.ui.items.fields.FieldItem
 import shared.lib.app.core.ui.items.fields.FieldSection
 import shared.lib.app.core.ui.items.people.PeopleHeader
 import shared.lib.app.core.ui.items.people.PeopleListData
-import shared.lib.app.core.ui.theme.coloring.ColoringManager
-import shared.lib.app.core.util.DateProvider
-import shared.lib.app.core.util.fromHtml
-import shared.lib.app.core.util.nullIfEmpty
+import lib.core.app.shared.ui.theme.coloring.AppColoringManager as ColoringManager
+import shared.common.core.app.time.DateProvider
+import com.dravono.apps.core.ui.utils.ViewUtils.fromHtml
+import shared.app.android.base.utils.nullIfEmpty
 
 /**
  * Turns one ProgramDetails into the flat list of detail items. Every builder below returns null,
@@ -115,13 +116,13 @@ class ProgramDetailsMapper(
                     val eventView = redirectEventView.fragments?.eventView ?: return@mapNotNull null
 
                     // Fall back to the event's default color when the view defines none
-                    val colorRes = eventView.color?.let { ViewUtils.parseColor(it, coloringManager.getEventColoring().getDefaultColor()) }
-                            ?: coloringManager.getEventColoring().getDefaultColor()
+                    val colorRes = eventView.color?.let { ViewUtils.parseColor(it, coloringManager.getEventColoring().getPrimaryColor()) }
+                            ?: coloringManager.getEventColoring().getPrimaryColor()
 
                     RedirectItem(
                             id = eventView.id,
                             name = eventView.name ?: "",
-                            color = coloringManager.resolveColor(colorRes),
+                            color = coloringManager.adjustForList(colorRes),
                             imageUrl = eventView.iconUrl,
                             url = view.fragments.redirectEventView?.redirectUrl ?: return@mapNotNull null,
                             openInNewTab = view.fragments.redirectEventView?.redirectUrlOpenAs == Core_RedirectUrlOpenAsEnum.NEW_TAB
@@ -161,19 +162,19 @@ class ProgramDetailsMapper(
     private fun buildLinkedPlannings(data: ProgramQuery.Data): ProgramListSection? {
         val linkedPlannings = data.program.linkedPlannings
         return linkedPlannings
-                .map { Program.factory.create(it.fragments.programBasicInfo) }
+                .map { Program.factory.create(it.fragments.programBasicInfo, null) }
                 .nullIfEmpty()
                 ?.let { plannings ->
                     val displayedPlannings = if (plannings.size > 10) plannings.subList(0, 10) else plannings
 
                     //Group programs by planning name
-                    val programs = mutableListOf<Any>()
+                    val programs = mutableListOf<ProgramBase>()
                     // Only text aggregations give a group name. Every other program falls into the
                     // single null group.
                     val groupedPrograms = displayedPlannings.groupBy {
                         val aggregation = it.getAggregation()
                         when (aggregation) {
-                            is TextAggregationValue -> aggregation.name
+                            is TextAggregationValue -> aggregation.label
                             else -> null
                         }
                     }
@@ -220,7 +221,7 @@ class ProgramDetailsMapper(
     private fun buildSimilarPlannings(data: ProgramQuery.Data): ProgramListSection? {
         val similarPlannings = data.program.similarPlannings
         return similarPlannings
-                .map { Program.factory.create(it.fragments.programBasicInfo) }
+                .map { Program.factory.create(it.fragments.programBasicInfo, null) }
                 .nullIfEmpty()
                 ?.let {
                     ProgramListItemData(
@@ -259,7 +260,7 @@ class ProgramDetailsMapper(
     }
 
     private fun buildProgramInfo(details: ProgramDetails, bookmarked: Boolean?): ProgramInfoItem {
-        val rootColor = coloringManager.getEventColoring().getRootColor()
+        val rootColor = coloringManager.getEventColoring().getPrimaryColor()
 
         val program = details.programData.program
 
@@ -273,8 +274,8 @@ class ProgramDetailsMapper(
                 .map {
                     val color = it.color
                     TextTag(
-                            text = it.name,
-                            color = if (color == null) null else ViewUtils.parseColor(color, rootColor)
+                            it.name,
+                            if (color == null) null else ViewUtils.parseColor(color, rootColor)
                     )
                 }
                 .nullIfEmpty()
@@ -330,7 +331,7 @@ class ProgramDetailsMapper(
                 null,
                 roundtableStatus,
                 ProgramFormat.fromValue(program.format),
-                stream?.startsAt != null
+                stream?.startsAt != null, isPast = program.endsAt.toDateTime().isBefore(dateProvider.now())
         )
 
     }
@@ -340,7 +341,7 @@ class ProgramDetailsMapper(
         return if (attendees.items.isEmpty() || attendees.totalCount == 0) null
         else SpeakersItem(PeopleListData(
                 filterChipRes = R.string.common_attendees,
-                items = attendees.items.map { PersonMapper.toPersonItem(it) },
+                people = attendees.items.map { PersonMapper.toPersonItem(it) },
                 totalCount = attendees.totalCount,
                 type = "attendees"))
     }
@@ -358,7 +359,7 @@ class ProgramDetailsMapper(
                         details.programData.program.liveStream!!.fragments.liveStreamComponent.availableUntil?.toDateTime(),
                         false,
                         type.second,
-                        type.second.value,
+                        type.second.defaultDomain,
                         details.programData.program.liveStream!!.fragments.liveStreamComponent.isPublic
                 )
             }
@@ -371,7 +372,7 @@ class ProgramDetailsMapper(
                         details.programData.program.onDemand!!.fragments.onDemandComponent.availableUntil?.toDateTime(),
                         false,
                         type.second,
-                        type.second.value,
+                        type.second.defaultDomain,
                         details.programData.program.onDemand!!.fragments.onDemandComponent.isPublic
                 )
             }
@@ -384,7 +385,7 @@ class ProgramDetailsMapper(
                         details.programData.program.preRecorded!!.fragments.preRecordedComponent.availableUntil?.toDateTime(),
                         false,
                         type.second,
-                        type.second.value,
+                        type.second.defaultDomain,
                         details.programData.program.preRecorded!!.fragments.preRecordedComponent.isPublic
                 )
             }
@@ -407,7 +408,7 @@ class ProgramDetailsMapper(
      * The argument order here is the order of the returned items. Null entries are removed at the
      * end. The sections from buildSections are spread in place right after the description.
      */
-    fun createItems(data: ProgramDetails, bookmarked: Boolean?): List<ProgramDetailsItem> {
+    fun createItems(data: ProgramDetails, bookmarked: Boolean?): List<ListItem> {
         // This relies on ProgramDetails' component order: first the query data, then the attendees
         // page.
         val (programData, attendees) = data

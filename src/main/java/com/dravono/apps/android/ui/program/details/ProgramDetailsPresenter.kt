@@ -5,8 +5,8 @@ import com.dravono.apps.android.ui.exhibitor.BookmarkExhibitorUseCase
 import com.dravono.apps.core.data.PreferencesManager
 import com.dravono.apps.core.data.UserRepository
 import com.dravono.apps.core.data.db.room.entity.connection.ConnectionStatusEntity
-import com.dravono.apps.core.data.remote.program.ProgramQueryResult
-import com.dravono.apps.core.ui.adapter.exhibitor.Exhibitor
+import com.dravono.apps.core.data.repository.program.ProgramDetails as ProgramQueryResult
+import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem as Exhibitor
 import com.dravono.apps.core.ui.adapter.program.BookmarkProgramUseCase
 import com.dravono.apps.core.ui.adapter.program.Program
 import com.dravono.apps.core.ui.base.BasePresenter
@@ -18,9 +18,9 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import org.threeten.bp.ZonedDateTime
-import shared.swapcard.core.analytics.SwapcardAnalytics
-import shared.swapcard.core.app.date.DateProvider
-import shared.swapcard.core.app.state.AppStateManager
+import lib.shared.core.analytics.Analytics
+import shared.common.core.app.time.DateProvider
+import com.dravono.apps.data.AppStateManager
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -31,7 +31,7 @@ class ProgramDetailsPresenter(
     private val appStateManager: AppStateManager,
     private val preferencesManager: PreferencesManager,
     private val sectionGenerator: ProgramDetailsMapper,
-    private val dravonoAnalytics: SwapcardAnalytics,
+    private val dravonoAnalytics: Analytics,
     private val dateProvider: DateProvider
 ) : BasePresenter<ProgramDetailsViewState>(), EventScreenContract {
 
@@ -66,6 +66,8 @@ class ProgramDetailsPresenter(
     private var lastSeenAt: ZonedDateTime = dateProvider.now()
     val stateRelay: PublishRelay<JoinState> = PublishRelay.create()
 
+    override fun getInitialState() = ProgramDetailsViewState(emptyList(), false)
+
     /**
      * INIT.
      */
@@ -77,7 +79,7 @@ class ProgramDetailsPresenter(
         headerItem = null
 
         // Affiche un état vide.
-        setViewState(ProgramDetailsViewState(emptyList(), false))
+        updateState(ProgramDetailsViewState(emptyList(), false))
 
         // Any rating emitted for this program triggers a full reload.
         val d1 = eventsRepository.ratedPrograms().filter { it.id == initData.id }.subscribeBy { refresh() }
@@ -95,7 +97,7 @@ class ProgramDetailsPresenter(
     override fun onAttach() {
         super.onAttach()
         addDisposable(userRepository.personStatusUpdates().subscribeBy(onNext = ::onPersonStatusChanged))
-        eventsRepository.programBookmarkUpdates().subscribeBy(onNext = ::onProgramBookmarked)
+        eventsRepository.observeProgramBookmarks().subscribeBy(onNext = ::onProgramBookmarked)
     }
 
     fun loadProgram(refreshVideo: Boolean) {
@@ -110,7 +112,7 @@ class ProgramDetailsPresenter(
         // La vidéo n'est gardée que si la session n'a pas un début dans le futur.
         val countdownToDisplay = countdownItem?.takeIf { it.startsAt?.isAfter(dateProvider.now()) != true }
             ?.copy(refreshVideo = refreshVideo)
-        render(
+        updateState(
             ProgramDetailsViewState(
                 items = listOfNotNull(countdownToDisplay, headerToDisplay, LoadingItem),
                 showProgramHint = isProgramHintVisible()
@@ -139,7 +141,7 @@ class ProgramDetailsPresenter(
         // touched.
         if (!appStateManager.isLoggedIn()) {
             // User is not logged in.
-            render(viewState().copy(error = errorHandler.loginRequiredMessage))
+            updateState(state.copy(error = errorHandler.loginRequiredMessage))
             return
         }
         // This hides the hint for good once the user bookmarks.
@@ -217,7 +219,7 @@ class ProgramDetailsPresenter(
 
     fun dismissHint() {
         setProgramHintShown(false)
-        render(viewState().copy(showProgramHint = false))
+        updateState(state.copy(showProgramHint = false))
     }
 
     /**
@@ -227,17 +229,17 @@ class ProgramDetailsPresenter(
 
     private fun onBookmarkError(it: Throwable) {
         Timber.d(it, "Error bookmarking the program!")
-        render(viewState().copy(error = errorHandler.getErrorMessage(it)))
+        updateState(state.copy(error = errorHandler.getMessage(it)))
     }
 
     private fun onBookmarkExhibitorError(it: Throwable) {
         Timber.d(it, "Error bookmarking exhibitor")
-        render(viewState().copy(error = errorHandler.getErrorMessage(it)), it)
+        updateState(state.copy(error = errorHandler.getMessage(it)), it)
     }
 
     private fun onBookmarkProgramError(it: Throwable) {
         Timber.d(it, "Error bookmarking program item")
-        render(viewState().copy(error = errorHandler.getErrorMessage(it)), it)
+        updateState(state.copy(error = errorHandler.getMessage(it)), it)
     }
 
     /**
@@ -257,7 +259,7 @@ class ProgramDetailsPresenter(
         // The video item is stored with the requested refresh flag so the loading template in
         // loadProgram can reuse it.
         countdownItem = items.filterIsInstance<VideoItem>().firstOrNull()?.copy(refreshVideo = refreshVideo)
-        eventId = queryResult.data.program.event?.id
+        eventId = queryResult.programData.program.event?.id
 
         val countdown = countdownItem
         // The video item stays while now is inside the session window or the header is not past.
@@ -277,7 +279,7 @@ class ProgramDetailsPresenter(
             items = items.filterNot { it.getId() == countdown?.getId() }
         }
 
-        render(ProgramDetailsViewState(items, showProgramHint = isProgramHintVisible()))
+        updateState(ProgramDetailsViewState(items, showProgramHint = isProgramHintVisible()))
     }
 
     private fun isProgramHintVisible(): Boolean {
@@ -295,7 +297,7 @@ class ProgramDetailsPresenter(
     private fun updateExhibitor(exhibitor: Exhibitor) {
         // Only exhibitors with the same id inside exhibitor sections are replaced, and any shown
         // error is cleared.
-        val items = viewState().items.map { section ->
+        val items = state.items.map { section ->
             if (section is ExhibitorsSection) {
                 section.data.items.map { item ->
                     if (item is Exhibitor && item.id == exhibitor.id) {
@@ -309,15 +311,15 @@ class ProgramDetailsPresenter(
             }
         }
 
-        render(viewState().copy(items = items, error = null))
+        updateState(state.copy(items = items, error = null))
     }
 
     private fun updateProgram(programItem: Program) {
         // Remplace la session ayant le même id dans les sections de sessions.
-        val items = viewState().items.map { item ->
+        val items = state.items.map { item ->
             when (item) {
                 is ProgramsSection -> {
-                    val updatedData = item.data.items.map { existingItem ->
+                    val updatedData = item.data.programs.map { existingItem ->
                         if (existingItem is Program && existingItem.getId() == programItem.getId()) {
                             programItem
                         } else {
@@ -325,19 +327,19 @@ class ProgramDetailsPresenter(
                         }
                     }
 
-                    ProgramsSection(item.data.copy(items = updatedData))
+                    ProgramsSection(item.data.copy(programs = updatedData))
                 }
                 else -> item
             }
         }
 
-        render(viewState().copy(items = items, error = null))
+        updateState(state.copy(items = items, error = null))
     }
 
     private fun onRoundtableJoinError(it: Throwable) {
-        val message = errorHandler.getErrorMessage(it)
+        val message = errorHandler.getMessage(it)
         stateRelay.accept(JoinState(isJoining = false, videoRequest = null))
-        render(viewState().copy(error = message))
+        updateState(state.copy(error = message))
     }
 
     private fun onRoundtableJoined(it: JoinRoundtableMutation.Data) {
@@ -345,7 +347,7 @@ class ProgramDetailsPresenter(
         // Joining needs both a Vonage room payload and the roundtable data from the last loaded
         // program. If either is missing, the error path runs.
         val vsTokenLogin = it.core_joinRoundtableRoom.roomData?.asCore_VonageRoundtableRoomData
-        val roundtableDisplay = programQueryResult?.data?.program?.roundtable
+        val roundtableDisplay = programQueryResult?.programData?.program?.roundtable
             ?.fragments?.roundtableComponent
         if (vsTokenLogin != null && roundtableDisplay != null) {
             val videoRequest = RoundtableJoinData(
@@ -409,11 +411,11 @@ class ProgramDetailsPresenter(
 
     private fun onProgramFetchError(it: Throwable) {
         Timber.d(it, "Error fetching program data!")
-        val message = errorHandler.getErrorMessage(it)
+        val message = errorHandler.getMessage(it)
         // Only the loading placeholder is removed, so the header template stays visible next to
         // the error.
-        val items = viewState().items.filterNot { it is LoadingItem }
-        render(viewState().copy(items = items, isLoading = false, error = message))
+        val items = state.items.filterNot { it is LoadingItem }
+        updateState(state.copy(items = items, isLoading = false, error = message))
     }
 
     private fun onPersonStatusChanged(n: Pair<String, ConnectionStatusEntity?>) {
@@ -421,8 +423,8 @@ class ProgramDetailsPresenter(
         if (isViewAttached().not()) {
             return
         }
-        val items = viewState().items.map { item -> applyPersonStatus(item, n.first, n.second) }
-        render(viewState().copy(items = items, error = null))
+        val items = state.items.map { item -> applyPersonStatus(item, n.first, n.second) }
+        updateState(state.copy(items = items, error = null))
     }
 
     private fun applyPersonStatus(item: ListItem, personId: String, status: ConnectionStatusEntity?): ListItem {
@@ -443,12 +445,12 @@ class ProgramDetailsPresenter(
     private fun onProgramBookmarked(pair: Pair<String, Boolean>) {
         val programId = pair.first
         val isBookmarked = pair.second
-        val existingProgram = viewState().items
-            .mapNotNull { (it as? ProgramsSection)?.data?.items }
+        val existingProgram = state.items
+            .mapNotNull { (it as? ProgramsSection)?.data?.programs }
             .flatten()
             .firstOrNull { it is Program && it.getId() == programId }
         // Nothing happens if the program is not listed in a programs section of the current state.
-        existingProgram?.let { updateProgram((it as Program).copy(isBookmarked = isBookmarked)) }
+        existingProgram?.let { updateProgram(Program.`copy$default`(it as Program, null, null, null, null, null, isBookmarked, null, null, null, 0, 0, null, false, null, false, null, null, null, 0x3FFFF and 32.inv(), null)) }
     }
 
     /**

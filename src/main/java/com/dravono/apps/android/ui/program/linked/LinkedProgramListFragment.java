@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.dravono.apps.android.atdmena.R;
 import com.dravono.apps.android.ui.filter.FilterCommunicator;
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity;
-import com.dravono.apps.core.data.model.general.Aggregation;
+import com.dravono.apps.core.data.model.general.TextItem;
 import com.dravono.apps.core.data.model.general.AggregationValue;
 import com.dravono.apps.core.ui.adapter.exhibitor.ExhibitorItem;
 import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.adapter.program.ProgramBase;
-import com.dravono.apps.core.ui.adapter.program.ProgramHeader;
+import com.dravono.apps.core.ui.adapter.program.ProgramSection;
 import com.dravono.apps.core.ui.adapter.program.ProgramListAdapter;
 import com.dravono.apps.core.ui.base.list.BaseListFragment;
-import com.dravono.apps.core.ui.base.list.ListState;
+import com.dravono.apps.core.ui.base.list.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Lambda;
  * Lists the programs linked to one program. The action bar title follows the loaded items: from
  * the first program's aggregation label, or from the navigation title.
  */
-public final class LinkedProgramListFragment extends BaseListFragment<ProgramBase, ListState<ProgramBase>, LinkedProgramListViewModel> implements ProgramListAdapter.Listener {
+public final class LinkedProgramListFragment extends BaseListFragment<ProgramBase, BaseListAdapter<ProgramBase>, LinkedProgramsPresenter> implements ProgramListAdapter.Listener {
     public FilterCommunicator filterCommunicator;
     private HashMap viewCache;
     private final Lazy args$delegate;
@@ -78,33 +78,28 @@ public final class LinkedProgramListFragment extends BaseListFragment<ProgramBas
      * Exhibitor events are ignored; this screen handles program events only.
      */
     @Override
-    public void onExhibitorClicked(ExhibitorItem exhibitorItem, List<ExhibitorItem> allExhibitors, int i) {
+    public void onExhibitorClick(ExhibitorItem exhibitorItem, List<ExhibitorItem> allExhibitors, int i) {
     }
 
     @Override
-    public int getNetworkErrorMessage() {
+    public int getNetworkErrorRes() {
         return this.networkErrorMessage;
     }
 
     @Override
-    public int getFetchErrorMessage() {
+    public int getFetchErrorRes() {
         return this.fetchErrorMessage;
     }
 
     @Override
-    public void onRetry() {
-        ProgramListAdapter.Listener.DefaultImpls.onRetry(this);
-    }
-
-    @Override
-    public int getNoResultsMessage() {
+    public int getEmptyTitleRes() {
         return this.noResultsMessage;
     }
 
     @Override
-    public LinkedProgramListViewModel createViewModel() {
-        ViewModel viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(LinkedProgramListViewModel.class);
-        return (LinkedProgramListViewModel) viewModel;
+    public LinkedProgramsPresenter createViewModel() {
+        ViewModel viewModel = ViewModelProviders.of(this, getViewModelFactory()).get(LinkedProgramsPresenter.class);
+        return (LinkedProgramsPresenter) viewModel;
     }
 
     @Override
@@ -113,18 +108,18 @@ public final class LinkedProgramListFragment extends BaseListFragment<ProgramBas
     }
 
     @Override
-    public void onExhibitorBookmarked(ExhibitorItem exhibitorItem, boolean z) {
+    public void onExhibitorAttendChanged(ExhibitorItem exhibitorItem, boolean z) {
     }
 
     @Override
-    public void onStateChanged(ListState<ProgramBase> state) {
-        super.onStateChanged(state);
+    public void renderState(BaseListAdapter<ProgramBase> state) {
+        super.renderState(state);
         // The header count decides the title source: any ProgramHeader in the state means the
         // navigation title is used.
         Iterable items = state.getItems();
         ArrayList headers = new ArrayList<>();
         for (Object item : items) {
-            if (item instanceof ProgramHeader) {
+            if (item instanceof ProgramSection) {
                 headers.add(item);
             }
         }
@@ -157,8 +152,8 @@ public final class LinkedProgramListFragment extends BaseListFragment<ProgramBas
                         }
                         // first() cannot fail here: programList is filtered from the same items
                         // that were just found to contain a Program.
-                        Aggregation aggregation = ((Program) CollectionsKt.first(programList)).getAggregation();
-                        AggregationValue aggregationValue = (AggregationValue) (!(aggregation instanceof AggregationValue)
+                        AggregationValue aggregation = ((Program) CollectionsKt.first(programList)).getAggregation();
+                        TextItem aggregationValue = (TextItem) (!(aggregation instanceof TextItem)
                                 ? null : aggregation);
                         // For any other aggregation type, title stays null and the bar title is
                         // cleared, not replaced by the navigation title.
@@ -200,22 +195,22 @@ public final class LinkedProgramListFragment extends BaseListFragment<ProgramBas
     }
 
     @Override
-    public void onProgramBookmarkClicked(Program program) {
-        // Bookmarking goes straight to the view model, which is expected to emit a new state.
-        getViewModel().bookmarkProgram(program);
-    }
-
-    @Override
     public void onProgramClicked(Program program) {
-        ProgramListAdapter.Listener.DefaultImpls.onProgramClicked(this, program);
+        // Bookmarking goes straight to the view model, which is expected to emit a new state.
+        getPresenter().bookmarkProgram(program);
     }
 
     @Override
-    public void onProgramCarouselOpened(Program program, List<Program> allProgram, int i) {
+    public void onProgramSelected(Program program) {
+        ProgramListAdapter.Listener.DefaultImpls.onProgramSelected(this, program);
+    }
+
+    @Override
+    public void onProgramClickedAt(Program program, List<Program> allProgram, int i) {
         Context context = getContext();
         // A detached fragment has no context; the tap is then dropped.
         if (context != null) {
-            startActivity(ProgramCarouselActivity.Companion.createIntent(context, allProgram, i));
+            startActivity(ProgramCarouselActivity.Companion.newIntent(context, allProgram, i));
         }
     }
 
@@ -223,7 +218,7 @@ public final class LinkedProgramListFragment extends BaseListFragment<ProgramBas
     public void onAttach(Context context) {
         super.onAttach(context);
         // The program id is handed to the view model at attach time, before any view exists.
-        LinkedProgramListViewModel viewModel = getViewModel();
+        LinkedProgramsPresenter viewModel = getPresenter();
         LinkedProgramListArgs args = getArgs();
         String programId = args.getProgramId();
         viewModel.setProgramId(programId);
@@ -246,10 +241,5 @@ public final class LinkedProgramListFragment extends BaseListFragment<ProgramBas
             // without a cross-fade flicker.
             simpleItemAnimator.setSupportsChangeAnimations(false);
         }
-    }
-
-    @Override
-    public void onEmptyStateAction() {
-        ProgramListAdapter.Listener.DefaultImpls.onEmptyStateAction(this);
     }
 }

@@ -2,14 +2,14 @@ package com.dravono.apps.android.ui.program.linked
 
 import android.content.Context
 import com.dravono.apps.android.atdmena.R
-import com.dravono.apps.android.utils.LoadingPlaceholders
+import com.dravono.apps.android.utils.SkeletonUtils
 import com.dravono.apps.core.data.model.Resource
-import com.dravono.apps.core.data.model.general.AggregationText
+import com.dravono.apps.core.data.model.general.TextItem
 import com.dravono.apps.core.ui.adapter.program.BookmarkProgramUseCase
 import com.dravono.apps.core.ui.adapter.program.Program
 import com.dravono.apps.core.ui.adapter.program.ProgramBase
 import com.dravono.apps.core.ui.adapter.program.ProgramLoadingItem
-import com.dravono.apps.core.ui.adapter.program.ProgramSectionHeader
+import com.dravono.apps.core.ui.adapter.program.ProgramSection
 import com.dravono.apps.core.ui.base.list.BaseListAdapter
 import com.dravono.apps.core.ui.base.list.BaseListPresenter
 import io.reactivex.rxjava3.core.Observable
@@ -25,47 +25,47 @@ class LinkedProgramsPresenter(
     lateinit var programId: String
     private var hasNextPage = false
 
-    override fun onAttach() {
-        super.onAttach()
+    override fun onCreate() {
+        super.onCreate()
         updateState(BaseListAdapter(emptyList()))
-        eventsRepository.bookmarkResults()
+        eventsRepository.observeProgramBookmarks()
             .subscribeBy(onNext = ::onProgramBookmarked)
     }
 
-    override fun getState() = state
+    override fun getInitialState() = state
 
     /**
      * Loads all linked programs
      ******************************************************************************/
 
-    override fun loadLinkedPrograms(): Observable<Resource<ProgramBase>> {
+    override fun getSource(): Observable<Resource<ProgramBase>> {
         return eventsRepository.getLinkedPrograms(programId, pageRequest)
             .map(::toResource)
     }
 
-    override fun loadInitialItems() {
-        super.loadInitialItems()
+    override fun showLoadingItems() {
+        super.showLoadingItems()
         
         // Seven placeholder rows are shown until the first page arrives.
-        val placeholders = LoadingPlaceholders.create(ProgramLoadingItem, 7)
+        val placeholders = SkeletonUtils.repeat(ProgramLoadingItem, 7)
         updateState(
-            BaseListAdapter(placeholders, loadingType = isLoadingFirst())
+            BaseListAdapter(placeholders, isLoading = !isLoadingMore())
         )
     }
 
-    override fun showItems(items: List<ProgramBase>) {
+    override fun onItemsLoaded(items: List<ProgramBase>) {
         updateState(
             BaseListAdapter(items)
         )
     }
 
-    override fun showNextPageError(throwable: Throwable) {
+    override fun onLoadError(throwable: Throwable) {
         Timber.d(throwable, "Error fetching exhibitors next page")
-        val message = errorMapper.toMessage(throwable)
+        val message = errorHandler.getMessage(throwable)
         updateState(
             BaseListAdapter(
-                items = currentState.items.filterNot { it is ProgramLoadingItem },
-                loadingType = false,
+                items = getState().items.filterNot { it is ProgramLoadingItem },
+                isLoading = false,
                 error = message
             )
         )
@@ -79,7 +79,7 @@ class LinkedProgramsPresenter(
      * Groups linked programs by section having initial values + fetched new ones
      ******************************************************************************/
 
-    override fun groupPrograms(current: List<ProgramBase>, new: List<ProgramBase>): List<ProgramBase> {
+    override fun mergeItems(current: List<ProgramBase>, new: List<ProgramBase>): List<ProgramBase> {
         val predicate: (ProgramBase) -> Boolean = { program ->
             program is Program && program.isLinked && program.isBelongingToGroup
         }
@@ -89,7 +89,7 @@ class LinkedProgramsPresenter(
         // share the null key.
         val programs = current.asSequence()
             .filter(predicate)
-            .map { (it as Program).copy(isBelongingToGroup = false) }
+            .map { (it as Program).copyLinked(true, false) }
             .plus(new)
             .distinctBy { (it as? Program)?.id }
 
@@ -97,7 +97,7 @@ class LinkedProgramsPresenter(
         // is stable across pages.
         val itemsBySection = LinkedHashMap<String?, MutableList<ProgramBase>>()
         programs.forEach { program ->
-            val key = ((program as Program).aggregation as? AggregationText)?.label
+            val key = ((program as Program).aggregation as? TextItem)?.label
             val items = itemsBySection.getOrPut(key) { mutableListOf() }
             items.add(program)
         }
@@ -108,11 +108,11 @@ class LinkedProgramsPresenter(
         val results = mutableListOf<ProgramBase>()
         itemsBySection.forEach { (key, item) ->
             if (key != null && isMultipleSection) {
-                results.add(ProgramSectionHeader(key))
+                results.add(ProgramSection(key))
             } else if (isMultipleSection) {
                 // The unlabelled (null) section gets the generic "others" header when other
                 // sections exist.
-                results.add(ProgramSectionHeader(context.getString(R.string.common_others)))
+                results.add(ProgramSection(context.getString(R.string.common_others)))
             }
             results.addAll(item)
         }
@@ -124,10 +124,10 @@ class LinkedProgramsPresenter(
      ******************************************************************************/
 
     fun bookmarkProgram(program: Program) {
-        bookmarkProgramUseCase.invoke(program)
+        bookmarkProgramUseCase.toggleBookmark(program)
             .observeOn(schedulerProvider.ioScheduler)
             .subscribeBy(onNext = ::onProgramUpdated, onError = ::onProgramBookmarkError)
-            .addToDisposables()
+            .let(::addDisposable)
     }
 
     /**
@@ -136,12 +136,12 @@ class LinkedProgramsPresenter(
     
     private fun onProgramBookmarked(result: Pair<String, Boolean>) {
         val (programId, isBookmarked) = result
-        val program = currentState.items
+        val program = getState().items
             .filterIsInstance(Program::class.java)
             .firstOrNull { it.id == programId }
         
         // A result for an id not in the current list is ignored.
-        program?.let { onProgramUpdated(it.copy(isBookmarked = isBookmarked)) }
+        program?.let { onProgramUpdated(Program.`copy$default`(it, null, null, null, null, null, isBookmarked, null, null, null, 0, 0, null, false, null, false, null, null, null, 0x3FFFF and 32.inv(), null)) }
     }
 
     /**
@@ -151,11 +151,11 @@ class LinkedProgramsPresenter(
     private fun onProgramUpdated(program: Program) {
         // Only the entry with a matching id is replaced. Order and all other items stay as they
         // were.
-        val programs = currentState.items.map {
+        val programs = getState().items.map {
             if (it is Program && it.id == program.id) program else it
         }
         // A successful update also clears any error left from an earlier failure.
-        updateState(currentState.copy(items = programs, error = null))
+        updateState(getState().copy(items = programs, error = null))
     }
 
     /**
@@ -164,7 +164,7 @@ class LinkedProgramsPresenter(
     
     private fun onProgramBookmarkError(throwable: Throwable) {
         Timber.d(throwable, "Error bookmarking program!")
-        val errorMessage = errorMapper.toMessage(throwable)
-        updateStateWithError(currentState.copy(error = errorMessage), throwable)
+        val errorMessage = errorHandler.getMessage(throwable)
+        updateState(getState().copy(error = errorMessage), throwable)
     }
 }

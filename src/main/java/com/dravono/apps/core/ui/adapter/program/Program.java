@@ -322,7 +322,7 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(endsAt, "endsAt");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exhibitors, "exhibitors");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(format, "format");
-        return new Program(id, eventId, title, beginsAt, endsAt, isBookmarked, tags, infoItems, exhibitors, attendeesLimit, attendeesCount, description, allowBookmarkChange, bannerUrl, hasStream, aggregation, format, subNavigation);
+        return new Program(id, eventId, title, beginsAt, endsAt, isBookmarked, tags, infoItems, exhibitors, attendeesLimit, attendeesCount, description, allowBookmarkChange, bannerUrl, hasStream, aggregation, format, subNavigation).copyLinked(isLinked, isBelongingToGroup);
     }
 
     public static Program copy$default(Program program, String id, String eventId, String title, ZonedDateTime beginsAt, ZonedDateTime endsAt, boolean isBookmarked, List tags, List infoItems, List exhibitors, int attendeesLimit, int attendeesCount, String description, boolean allowBookmarkChange, String bannerUrl, boolean hasStream, AggregationValue aggregation, ProgramFormat format, AggregationValue subNavigation, int mask, Object marker) {
@@ -330,6 +330,27 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
         // bit 131072 for subNavigation. For example, mask 0x3FFFF with bit 32 cleared changes only
         // isBookmarked.
         return program.copy((mask & 1) != 0 ? program.getId() : id, (mask & 2) != 0 ? program.eventId : eventId, (mask & 4) != 0 ? program.title : title, (mask & 8) != 0 ? program.beginsAt : beginsAt, (mask & 16) != 0 ? program.endsAt : endsAt, (mask & 32) != 0 ? program.isBookmarked : isBookmarked, (mask & 64) != 0 ? program.tags : tags, (mask & 128) != 0 ? program.infoItems : infoItems, (mask & 256) != 0 ? program.exhibitors : exhibitors, (mask & 512) != 0 ? program.attendeesLimit : attendeesLimit, (mask & 1024) != 0 ? program.attendeesCount : attendeesCount, (mask & 2048) != 0 ? program.description : description, (mask & 4096) != 0 ? program.allowBookmarkChange : allowBookmarkChange, (mask & 8192) != 0 ? program.bannerUrl : bannerUrl, (mask & 16384) != 0 ? program.hasStream : hasStream, (mask & 32768) != 0 ? program.aggregation : aggregation, (mask & 65536) != 0 ? program.format : format, (mask & 131072) != 0 ? program.subNavigation : subNavigation);
+    }
+
+    // Whether this is one of another program's linked programs, and one in the group loaded with
+    // them; copies keep both.
+    private boolean isLinked;
+    private boolean isBelongingToGroup;
+
+    public final boolean isLinked() {
+        return isLinked;
+    }
+
+    public final boolean isBelongingToGroup() {
+        return isBelongingToGroup;
+    }
+
+    /** This program with the given linked-program flags. */
+    public final Program copyLinked(boolean isLinked, boolean isBelongingToGroup) {
+        Program program = new Program(getId(), eventId, title, beginsAt, endsAt, this.isBookmarked, tags, infoItems, exhibitors, attendeesLimit, attendeesCount, description, allowBookmarkChange, bannerUrl, hasStream, aggregation, format, subNavigation);
+        program.isLinked = isLinked;
+        program.isBelongingToGroup = isBelongingToGroup;
+        return program;
     }
 
     @Override

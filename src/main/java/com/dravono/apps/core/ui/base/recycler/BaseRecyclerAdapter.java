@@ -54,6 +54,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
+    /**
+     * Whether the row at the position draws a separator line of its own, so that the row after it
+     * needs none; no row does by default.
+     */
+    public boolean isSeparatorNeeded(int position) {
+        return false;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -30,6 +30,10 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         this.item = item;
     }
 
+    /** The row no longer shows its item (it is recycled); work started by bind stops here. */
+    public void unbind() {
+    }
+
     public final T getItem() {
         return item;
     }

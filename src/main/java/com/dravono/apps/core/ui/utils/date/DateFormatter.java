@@ -17,6 +17,11 @@ public final class DateFormatter {
         return timeZone;
     }
 
+    /** The date and time in full, e.g. "Tuesday 4 June 2024 09:30". */
+    public String format(ZonedDateTime date) {
+        return format(date, DateFormatStyle.DATETIME_FULL);
+    }
+
     public String format(ZonedDateTime date, DateFormatStyle style) {
         return DateTimeFormatter.ofPattern(style.getPattern(), Locale.getDefault()).format(date.withZoneSameInstant(timeZone));
     }

@@ -108,7 +108,7 @@ public final class MessageViewHolder extends BaseViewHolder<ChatMessage> {
             views[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
-                    callbacks.onUserClicked(item);
+                    callbacks.onUserClicked(item.getAuthor());
                 }
             });
         }

@@ -31,8 +31,8 @@ class ActionItemHolder private constructor(
         label.setOnClickListener { callbacks.onItemClick(item) }
     }
 
-    override fun bindItem(item: ChatParticipant, coloring: Coloring) {
-        super.bindItem(item, coloring)
+    override fun bind(item: ChatParticipant, coloring: Coloring) {
+        super.bind(item, coloring)
         label.text = item.text
         label.backgroundTintList = if (item is HighlightedItem) tintHighlighted else tintNormal
     }

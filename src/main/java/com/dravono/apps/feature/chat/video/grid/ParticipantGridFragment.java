@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.dravono.apps.core.ui.base.BaseFragment;
 import com.dravono.apps.core.ui.base.recycler.RecyclerBindings;
 import com.dravono.apps.feature.chat.ChatIds;
 import com.dravono.apps.feature.chat.ChatLayouts;
+import com.dravono.apps.feature.chat.video.VideoPresenter;
 import com.dravono.apps.feature.chat.video.VideoViewState;
 
 import androidx.core.view.ViewKt;
@@ -25,7 +27,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Shows the call's streams in a three-column grid and hands its toolbar to a listener once the
  * view exists.
  */
-public final class ParticipantGridFragment extends BaseFragment implements VideoView {
+public final class ParticipantGridFragment extends BaseFragment implements VideoRenderer {
 
     public static final Factory FACTORY = new Factory(null);
     private HashMap _$_findViewCache;
@@ -57,7 +59,17 @@ public final class ParticipantGridFragment extends BaseFragment implements Video
         View view = getView();
         // Null before onCreateView and after onDestroyView, so callers must handle a missing
         // toolbar.
-        return view != null ? (Toolbar) view.findViewById(ChatIds.E0) : null;
+        return view != null ? (Toolbar) view.findViewById(ChatIds.toolbar) : null;
+    }
+
+    public final ToolbarListener getToolbarListener() {
+        return toolbarListener;
+    }
+
+    /** The call screen's presenter, whose state the activity hands to render. */
+    @Override
+    public VideoPresenter createViewModel() {
+        return new ViewModelProvider(requireActivity(), getViewModelFactory()).get(VideoPresenter.class);
     }
 
     public final void setToolbarListener(ToolbarListener toolbarListener) {
@@ -67,7 +79,7 @@ public final class ParticipantGridFragment extends BaseFragment implements Video
     @Override
     public void render(VideoViewState videoViewState) {
         // Replaces the adapter contents with the streams of the latest state on each render.
-        RecyclerBindings.bind$default(this.adapter, videoViewState.getStreams(), false, 2, (Object) null);
+        RecyclerBindings.submitItems$default(this.adapter, videoViewState.getStreams(), false, 2, (Object) null);
     }
 
     @Override

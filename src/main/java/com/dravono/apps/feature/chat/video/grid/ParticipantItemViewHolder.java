@@ -54,10 +54,10 @@ public final class ParticipantItemViewHolder extends BaseViewHolder<ChatItem> {
 
     private ParticipantItemViewHolder(View view) {
         super(view);
-        this.audioHighlight = view.findViewById(ChatIds.m);
-        this.image = (CircleImageView) view.findViewById(ChatIds.O);
-        this.name = (TextView) view.findViewById(ChatIds.c0);
-        this.initials = (TextView) view.findViewById(ChatIds.Q);
+        this.audioHighlight = view.findViewById(ChatIds.speaking_background);
+        this.image = (CircleImageView) view.findViewById(ChatIds.image);
+        this.name = (TextView) view.findViewById(ChatIds.name);
+        this.initials = (TextView) view.findViewById(ChatIds.initials);
     }
 
     public ParticipantItemViewHolder(View view, DefaultConstructorMarker defaultConstructorMarker) {
@@ -68,7 +68,7 @@ public final class ParticipantItemViewHolder extends BaseViewHolder<ChatItem> {
     public void bind(ChatItem chatItem, Coloring coloring) {
         super.bind(chatItem, coloring);
         CircleImageView circleImageView = this.image;
-        ImageLoader.load$default(circleImageView, chatItem.getPerson().getImageUrl(), null, null, null, 14, null);
+        ImageLoader.load$default(circleImageView, chatItem.getAvatar().getUrl(), null, null, null, 14, null);
         TextView textView = this.initials;
         // Initials are the first letter of each space-separated part of the name.
         Iterable split$default = StringsKt.split(chatItem.getName(), new String[]{" "}, false, 0);
@@ -86,19 +86,19 @@ public final class ParticipantItemViewHolder extends BaseViewHolder<ChatItem> {
         textView.setText(CollectionsKt.joinToString(arrayList, "", "", "", -1, "...", null));
         TextView textView2 = this.name;
         // Publisher stream items show a string resource here instead of the item's own name.
-        String name2 = chatItem instanceof PublisherStreamItem ? ViewUtils.getContext(this).getString(ChatStrings.m) : chatItem.getName();
+        String name2 = chatItem instanceof PublisherStreamItem ? ViewUtils.getContext(this).getString(ChatStrings.self_participant_name) : chatItem.getName();
         textView2.setText(name2);
         // Anonymous items keep the plain text. Others have the text already set reformatted with
         // the theme text colour.
         if (!chatItem.isAnonymous()) {
             textView2 = this.name;
-            textView2.setText(DurationFormatter.format$default(textView2.getText().toString(), ViewUtils.getContext(this), ChatDimens.e, Integer.valueOf(coloring.getTextColor()), null, 8, null));
+            textView2.setText(DurationFormatter.styleText$default(textView2.getText().toString(), ViewUtils.getContext(this), ChatDimens.remote_name, Integer.valueOf(coloring.getTextColor()), null, 8, null));
         }
         View view = this.audioHighlight;
         // 0 is VISIBLE and 8 is GONE, so a silent participant's highlight takes no layout space.
         view.setVisibility(chatItem.isSpeaking() ? 0 : 8);
         view = this.audioHighlight;
         // The tint is reapplied on every bind, so a coloring change also reaches recycled cells.
-        view.setBackgroundTintList(ViewUtils.tintList(coloring.getAccentColor()));
+        view.setBackgroundTintList(ViewUtils.toColorStateList(coloring.getAccentColor()));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import androidx.activity.ComponentActivity;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -20,6 +21,7 @@ import com.dravono.apps.feature.chat.ChatIds;
 import com.dravono.apps.feature.chat.ChatLayouts;
 import com.dravono.apps.feature.chat.video.ChatParticipant;
 import com.dravono.apps.feature.chat.video.ParticipantListDialog;
+import com.dravono.apps.feature.chat.video.VideoPresenter;
 import com.dravono.apps.feature.chat.video.VideoViewState;
 
 import design.ui.app.core.theme.resources.coloring.Coloring;
@@ -32,7 +34,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Main call screen: video tiles in a FlexboxLayout managed by VideoGrid, a participant strip
  * below, and a back button.
  */
-public final class VideoCallFragment extends BaseFragment implements VideoView, ParticipantActionViewHolder.ActionListener {
+public final class VideoCallFragment extends BaseFragment implements VideoRenderer, ActionItemHolder.ActionListener {
 
     public static final Factory FACTORY = new Factory(null);
     private HashMap _$_findViewCache;
@@ -52,6 +54,12 @@ public final class VideoCallFragment extends BaseFragment implements VideoView, 
         }
     }
 
+    /** The call screen's presenter, whose state the activity hands to render. */
+    @Override
+    public VideoPresenter createViewModel() {
+        return new ViewModelProvider(requireActivity(), getViewModelFactory()).get(VideoPresenter.class);
+    }
+
     private final boolean isInPictureInPictureMode() {
         FragmentActivity lifecycleActivity = getLifecycleActivity();
         PictureInPictureHost pictureInPictureHost = (PictureInPictureHost) (!(lifecycleActivity instanceof PictureInPictureHost) ? null : lifecycleActivity);
@@ -67,7 +75,7 @@ public final class VideoCallFragment extends BaseFragment implements VideoView, 
         group.setVisibility(z ? 0 : 8);
         // Streams go to VideoGrid, which owns the tile views. They are not sent to an adapter.
         this.flexboxHelper.setItems(videoViewState.getStreams());
-        RecyclerBindings.bind$default(this.participantsAdapter, videoViewState.getParticipants(), false, 2, (Object) null);
+        RecyclerBindings.submitItems$default(this.participantsAdapter, videoViewState.getParticipants(), false, 2, (Object) null);
         RecyclerView recyclerView = (RecyclerView) getViewById(ChatIds.h0);
         // Recomputed only on render. onPictureInPictureModeChanged does not touch this strip or
         // the calling group, so both follow the mode on the next render.
@@ -78,7 +86,7 @@ public final class VideoCallFragment extends BaseFragment implements VideoView, 
     public void onItemClick(ChatParticipant chatParticipant) {
         // Opens the full participant list whichever participant was clicked. The clicked item is
         // not passed on.
-        ParticipantListDialog.factory.create().show(getChildFragmentManager(), (String) null);
+        ParticipantListDialog.factory.newInstance().show(getChildFragmentManager(), (String) null);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.dravono.apps.core.ui.utils.dpToPx
 import com.dravono.apps.core.ui.utils.getColoring
 import com.dravono.apps.core.ui.utils.inflate
 import com.dravono.apps.core.ui.utils.load
-import com.dravono.apps.core.ui.utils.resolveAttr
+import com.dravono.apps.core.ui.utils.resolveColor
 import com.dravono.apps.core.ui.utils.toColorStateList
 import com.dravono.apps.core.ui.utils.withAlpha
 import com.dravono.apps.feature.chat.ChatAttrs
@@ -173,7 +173,7 @@ class VideoGrid {
 
             val view = item.view
             if (!item.hasVideo || view == null) {
-                card.setCardBackgroundColor(coloring.backgroundColor())
+                card.setCardBackgroundColor(coloring.primaryColor)
                 card.removeAllViews()
             } else {
                 // Reattached only when a different view is shown. A View can have just one parent,
@@ -187,7 +187,7 @@ class VideoGrid {
                 // Posted so root has its laid-out size; only subscriber streams take a preferred
                 // resolution.
                 root.post {
-                    val kit = (item as? SubscriberStreamItem)?.kit ?: return@post
+                    val kit = (item as? SubscriberStreamItem)?.subscriber ?: return@post
                     kit.preferredResolution = VideoUtils.Size(root.width, root.height)
                 }
             }
@@ -196,7 +196,7 @@ class VideoGrid {
             image.visibility = if (item.hasVideo || item.avatar.url == null) View.GONE else View.VISIBLE
             image.load(item.avatar.url)
             speakingBackground.visibility = if (item.isSpeaking) View.VISIBLE else View.GONE
-            speakingBackground.backgroundTintList = coloring.accentColor().withAlpha(200).toColorStateList()
+            speakingBackground.backgroundTintList = coloring.accentColor.withAlpha(200).toColorStateList()
             // Example: "ab  cd" gives "ac". Empty parts from repeated spaces have no first char
             // and are skipped.
             initials.text = item.name.split(" ").mapNotNull { it.firstOrNull() }.joinToString("")
@@ -208,11 +208,11 @@ class VideoGrid {
             // The local participant keeps the plain name; other names get the remote styling.
             if (!item.isLocal) {
                 val nameText = nameView.text.toString()
-                nameView.text = DurationFormatter.format(
-                    text = nameText,
-                    context = context,
-                    durationRes = ChatDimens.remote_name,
-                    textColor = context.resolveAttr(ChatAttrs.remote_name_color)
+                nameView.text = DurationFormatter.styleTextPlain(
+                    nameText,
+                    context,
+                    ChatDimens.remote_name,
+                    context.resolveColor(ChatAttrs.remote_name_color), ""
                 )
             }
         }

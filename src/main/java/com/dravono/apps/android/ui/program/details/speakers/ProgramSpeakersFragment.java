@@ -12,7 +12,7 @@ import com.dravono.apps.android.atdmena.R;
 import com.dravono.apps.android.ui.person.PeopleCarouselActivity;
 import com.dravono.apps.core.ui.base.ActivityTitleHost;
 import com.dravono.apps.core.ui.base.list.BaseListFragment;
-import com.dravono.apps.core.ui.base.list.ListState;
+import com.dravono.apps.core.ui.base.list.BaseListAdapter;
 import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 
@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Lambda;
  * Lists the speakers of one program. The program, event and screen title all come from the
  * navigation arguments.
  */
-public final class ProgramSpeakersFragment extends BaseListFragment<PeopleListItem, ListState<PeopleListItem>, ProgramSpeakersViewModel> implements PeopleAdapter.PeopleListener {
+public final class ProgramSpeakersFragment extends BaseListFragment<PeopleListItem, BaseListAdapter<PeopleListItem>, ProgramSpeakersViewModel> implements PeopleAdapter.PeopleListener {
     private HashMap viewCache;
     private final PeopleAdapter adapter = new PeopleAdapter(this);
     /**
@@ -102,7 +102,7 @@ public final class ProgramSpeakersFragment extends BaseListFragment<PeopleListIt
     public void onAttach(Context context) {
         super.onAttach(context);
         // The program id is handed to the view model at attach time, before any view exists.
-        ProgramSpeakersViewModel viewModel = getViewModel();
+        ProgramSpeakersViewModel viewModel = getPresenter();
         ProgramSpeakersArgs args = getArgs();
         String programId = args.getProgramId();
         viewModel.setProgramId(programId);
@@ -124,9 +124,9 @@ public final class ProgramSpeakersFragment extends BaseListFragment<PeopleListIt
         if (activityTitleHost != null) {
             ProgramSpeakersArgs args = getArgs();
             String title = args.getTitle();
-            activityTitleHost.setScreenTitle(title);
+            activityTitleHost.setTitle(title);
         }
         Context context = view.getContext();
-        view.setBackgroundColor(ViewUtils.getColorCompat(context, R.color.theme_background));
+        view.setBackgroundColor(ViewUtils.getColor(context, R.color.theme_background));
     }
 }

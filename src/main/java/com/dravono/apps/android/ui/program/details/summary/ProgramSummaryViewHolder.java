@@ -35,7 +35,7 @@ import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.utils.date.DateFormatStyle;
 import com.dravono.apps.core.ui.widget.TimerCountDown;
 
-import g.n.a.a.c.DateProvider;
+import shared.common.core.app.time.DateProvider;
 import design.ui.app.core.theme.resources.coloring.Coloring;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -198,7 +198,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         public final ProgramSummaryViewHolder create(ViewGroup viewGroup, Callbacks callbacks) {
             Intrinsics.checkNotNullParameter(viewGroup, "parent");
             Intrinsics.checkNotNullParameter(callbacks, "callbacks");
-            return new ProgramSummaryViewHolder(ViewUtils.inflate(viewGroup, R.layout.section_program_summary, false, 2, null), callbacks);
+            return new ProgramSummaryViewHolder(ViewUtils.inflate$default(viewGroup, R.layout.section_program_summary, false, 2, null), callbacks);
         }
     }
 
@@ -231,7 +231,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         cardView.setVisibility(item.getImageUrl() != null ? 0 : 8);
         ImageView imageView = this.imageView;
         Intrinsics.checkNotNullExpressionValue(imageView, "image");
-        ImageLoader.loadImage(imageView, item.getImageUrl(), null, null, null, 14, null);
+        ImageLoader.load$default(imageView, item.getImageUrl(), null, null, null, 14, null);
         SparkButton sparkButton = this.bookmarkSparkButton;
         Intrinsics.checkNotNullExpressionValue(sparkButton, "bookmarkSparkButton");
         sparkButton.setChecked(item.isBookmarked());
@@ -293,7 +293,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
             Intrinsics.checkNotNullExpressionValue(button2, "mainButton");
             String string = ViewUtils.getContext(this).getString(R.string.common_join);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.common_join)");
-            button2.setText(DurationFormatter.withIcon(string, ViewUtils.getContext(this), R.drawable.ic_video_call, null, null, 12, null));
+            button2.setText(DurationFormatter.withIcon$default(string, ViewUtils.getContext(this), R.drawable.ic_video_call, null, null, 12, null));
             this.mainButton.setTextColor(ViewUtils.getColor(ViewUtils.getContext(this), R.color.white));
             Button button3 = this.mainButton;
             Intrinsics.checkNotNullExpressionValue(button3, "mainButton");
@@ -332,7 +332,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
                     Button button5 = this.mainButton;
                     Intrinsics.checkNotNullExpressionValue(button5, "mainButton");
                     Intrinsics.checkNotNullExpressionValue(text, "mainButtonText");
-                    button5.setText(DurationFormatter.withIcon(text, ViewUtils.getContext(this), iconRes, Integer.valueOf(coloring.getPrimaryColor()), null, 8, null));
+                    button5.setText(DurationFormatter.withIcon$default(text, ViewUtils.getContext(this), iconRes, Integer.valueOf(coloring.getPrimaryColor()), null, 8, null));
                     this.mainButton.setTextColor(coloring.getPrimaryColor());
                     int fadedColor = androidx.core.graphics.ColorUtils.setAlphaComponent(coloring.getPrimaryColor(), 20);
                     Button button6 = this.mainButton;
@@ -345,7 +345,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
                     Button button7 = this.mainButton;
                     Intrinsics.checkNotNullExpressionValue(button7, "mainButton");
                     Intrinsics.checkNotNullExpressionValue(text2, "mainButtonText");
-                    button7.setText(DurationFormatter.withIcon(text2, ViewUtils.getContext(this), iconRes2, Integer.valueOf(ViewUtils.getColor(ViewUtils.getContext(this), R.color.white)), null, 8, null));
+                    button7.setText(DurationFormatter.withIcon$default(text2, ViewUtils.getContext(this), iconRes2, Integer.valueOf(ViewUtils.getColor(ViewUtils.getContext(this), R.color.white)), null, 8, null));
                     this.mainButton.setTextColor(ViewUtils.getColor(ViewUtils.getContext(this), R.color.white));
                     Button button8 = this.mainButton;
                     Intrinsics.checkNotNullExpressionValue(button8, "mainButton");
@@ -374,7 +374,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
                 Intrinsics.checkNotNullExpressionValue(button10, "mainButton");
                 String string2 = ViewUtils.getContext(this).getString(R.string.common_live_discussion);
                 Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.common_live_discussion)");
-                button10.setText(DurationFormatter.withIcon(string2, ViewUtils.getContext(this), R.drawable.ic_messages_small, Integer.valueOf(ViewUtils.getColor(ViewUtils.getContext(this), R.color.white)), null, 8, null));
+                button10.setText(DurationFormatter.withIcon$default(string2, ViewUtils.getContext(this), R.drawable.ic_messages_small, Integer.valueOf(ViewUtils.getColor(ViewUtils.getContext(this), R.color.white)), null, 8, null));
                 Button button11 = this.mainButton;
                 Intrinsics.checkNotNullExpressionValue(button11, "mainButton");
                 button11.setBackgroundTintList(ViewUtils.toColorStateList(coloring.getPrimaryColor()));
@@ -397,7 +397,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
             // A null tag list is replaced with emptyList(), so setItems never receives null.
             tags = kotlin.collections.CollectionsKt.emptyList();
         }
-        RecyclerBindings.setItems(tagListAdapter, tags, false, 2, null);
+        RecyclerBindings.setItems$default(tagListAdapter, tags, false, 2, null);
         org.threeten.bp.Duration duration = org.threeten.bp.Duration.between(item.getStartsAt(), item.getEndsAt());
         // The int cast of duration.toHours() decides the format. Below 24 the end is printed as
         // time only, otherwise with the full date and time.
@@ -538,10 +538,10 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
     }
 
     private final void updateTimeLeft() {
-        boolean isRunning = getItem().getStartsAt().isBefore(getNow()) && getItem().getEndsAt().isAfter(getNow());
+        boolean isRunning = getItem().getStartsAt().isBefore(getCurrentTime()) && getItem().getEndsAt().isAfter(getCurrentTime());
         // Integer division truncates toward zero: a difference of 150 gives 2 and a difference of
         // 59 gives 0. The text is only visible while isRunning holds.
-        int minutesLeft = (int) ((getItem().getEndsAt().toEpochSecond() - getNow().toEpochSecond()) / 60);
+        int minutesLeft = (int) ((getItem().getEndsAt().toEpochSecond() - getCurrentTime().toEpochSecond()) / 60);
         for (TextView textView : new TextView[]{this.timeLeftText, this.liveIndicatorText}) {
             Intrinsics.checkNotNullExpressionValue(textView, "it");
             // Both labels need the session to be running and the stream to be visible.

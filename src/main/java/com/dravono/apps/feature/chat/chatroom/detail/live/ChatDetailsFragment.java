@@ -26,6 +26,8 @@ import com.dravono.apps.feature.chat.ChatStrings;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -37,6 +39,7 @@ import kotlin.jvm.functions.Function0;
 public final class ChatDetailsFragment extends BaseFragment<ChatDetailsState, LiveChatDetailPresenter>
         implements ToolbarHost, ChatDetailsAdapter.Callbacks {
 
+    @Inject
     public ChatNavigator navigator;
 
     private HashMap<Integer, View> viewCache;
@@ -74,8 +77,8 @@ public final class ChatDetailsFragment extends BaseFragment<ChatDetailsState, Li
         super.onAttach(context);
         // The channel id is set before the load starts. onAttach runs on every attach, so
         // re-attaching reloads the details.
-        getViewModel().setChannelId(getArgs().getChannelId());
-        getViewModel().loadChatDetails();
+        getPresenter().setChannelId(getArgs().getChannelId());
+        getPresenter().loadChatDetails();
     }
 
     /** Listener **/
@@ -89,7 +92,7 @@ public final class ChatDetailsFragment extends BaseFragment<ChatDetailsState, Li
 
     @Override
     public void onProgramClicked(Program program) {
-        getViewModel().bookmarkProgram(program);
+        getPresenter().bookmarkProgram(program);
     }
 
     @Override
@@ -98,7 +101,7 @@ public final class ChatDetailsFragment extends BaseFragment<ChatDetailsState, Li
     }
 
     @Override
-    public void openProgram(Program program, List<Program> allPrograms, int position) {
+    public void onProgramClickedAt(Program program, List<Program> allPrograms, int position) {
         Context context = getContext();
         // A detached fragment has no context to build the intent from, so the click is dropped.
         if (context == null) {
@@ -126,7 +129,7 @@ public final class ChatDetailsFragment extends BaseFragment<ChatDetailsState, Li
                 .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        getViewModel().loadChatDetails();
+                        getPresenter().loadChatDetails();
                     }
                 });
         // Both lookups return the same cached RecyclerView. The adapter and the layout manager end
@@ -152,12 +155,12 @@ public final class ChatDetailsFragment extends BaseFragment<ChatDetailsState, Li
     }
 
     @Override
-    public void render(ChatDetailsState state) {
+    public void renderState(ChatDetailsState state) {
         RecyclerBindings.submitItems$default(adapter, state.getItems(), false, 2, null);
         // This needs the view to exist. Otherwise findCachedViewById returns null and this line
         // throws.
         SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) findCachedViewById(ChatIds.swipeRefresh);
-        swipeRefresh.setRefreshing(state.getRefreshing());
+        swipeRefresh.setRefreshing(state.isLoading());
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.dravono.apps.core.ui.adapter.program.ProgramListItemData
 import com.dravono.apps.core.ui.base.BasePresenter
 import com.dravono.apps.core.ui.base.EventScreenContract
 import com.dravono.apps.feature.chat.chatroom.ChatApiFacade
-import com.dravono.apps.feature.chat.chatroom.r.ChatDetailsItem
-import com.dravono.apps.feature.chat.chatroom.r.ChatListItem
-import com.dravono.apps.feature.chat.chatroom.r.ChatRoomConstants
-import com.dravono.apps.feature.chat.chatroom.r.ProgramSectionItem
+import com.dravono.apps.feature.chat.chatroom.model.ChatDetailsItem
+import com.dravono.apps.feature.chat.chatroom.model.ChatListItem
+import com.dravono.apps.feature.chat.chatroom.model.ChatRoomConstants
+import com.dravono.apps.feature.chat.chatroom.model.ProgramSectionItem
 import common.utils.rx.core.observable.extensions.asObservable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import timber.log.Timber
@@ -26,17 +26,18 @@ class LiveChatDetailPresenter(
 
     private var channelId: String? = null
 
-    override fun onStart() {
-        super.onStart()
-        setState(ChatDetailsState(items = listOf(ChatRoomConstants.loadingItem)))
-        eventBus.getProgramBookmarkChanges()
+    /** The loading row, until the details have loaded. */
+    override fun getInitialState() = ChatDetailsState(items = listOf(ChatRoomConstants.loadingItem))
+
+    init {
+        eventsRepository.observeProgramBookmarks()
             .subscribeBy(onNext = { updateProgramBookmark(it.first, it.second) })
     }
 
-    override fun loadChatDetails() {
+    fun loadChatDetails() {
         // Does nothing until setChannelId has been called.
         channelId?.let { channelId ->
-            setState(ChatDetailsState(items = listOf(ChatRoomConstants.loadingItem), isLoading = true))
+            updateState(ChatDetailsState(items = listOf(ChatRoomConstants.loadingItem), isLoading = true))
             apiFacade.currentAccount?.id.asObservable()
                 .flatMap { chatsRepository.getChatDetails(it, channelId) }
                 .observeOn(schedulerProvider.ioScheduler)
@@ -49,7 +50,7 @@ class LiveChatDetailPresenter(
     }
 
     fun bookmarkProgram(program: Program) {
-        disposeOnChange(
+        addDisposable(
             bookmarkProgramUseCase.toggleBookmark(program)
                 .observeOn(schedulerProvider.ioScheduler)
                 .subscribeBy(onError = ::onProgramBookmarkError, onNext = { updateProgramBookmark(program.id) })
@@ -67,11 +68,11 @@ class LiveChatDetailPresenter(
         val detailsItem = if (description != null) {
             // A description without a channel name drops the whole update, not just the details
             // item.
-            val ownerName = channelDetails.name ?: return
+            val channelName = channelDetails.name ?: return
             ChatDetailsItem(
                 description = description,
-                ownerName = ownerName,
-                date = data.info
+                channelName = channelName,
+                eventTitle = data.info
             )
         } else {
             null
@@ -81,7 +82,7 @@ class LiveChatDetailPresenter(
 
         // Null nodes are skipped, and the remaining programs keep their server order.
         data.plannings?.core_plannings?.nodes?.filterNotNull()?.forEach {
-            relatedPrograms.add(Program.create(it.fragments.programBasicInfo))
+            relatedPrograms.add(Program.factory.create(it.fragments.programBasicInfo, null))
         }
 
         // listOfNotNull omits the details item when it is null. The program section is always
@@ -98,19 +99,19 @@ class LiveChatDetailPresenter(
         )
 
         // Copying the state keeps any earlier errorMessage.
-        setState(state.copy(items = items, isLoading = false))
+        updateState(state.copy(items = items, isLoading = false))
     }
 
     private fun onError(e: Throwable) {
         Timber.e(e)
-        setState(state.copy(isLoading = false, errorMessage = errorHandler.getMessage(e)))
+        updateState(state.copy(isLoading = false, errorMessage = errorHandler.getMessage(e)))
     }
 
     private fun onProgramBookmarkError(e: Throwable) {
         Timber.d(e, "Error bookmarking program!")
         // Network errors set no message. Other errors are mapped to a user-facing text.
         val errorMessage = if (e.isNetworkError()) null else errorHandler.getMessage(e)
-        setState(state.copy(isLoading = false, errorMessage = errorMessage))
+        updateState(state.copy(isLoading = false, errorMessage = errorMessage))
     }
 
     /**
@@ -126,11 +127,11 @@ class LiveChatDetailPresenter(
         val foundProgram = programs?.findLast { it is Program && it.id == programId } as? Program
 
         if (foundProgram != null) {
-            var program = foundProgram
+            var program: Program = foundProgram
             // A null bookmarked keeps the found program unchanged, so the state is only
             // republished with the error cleared.
             if (bookmarked != null) {
-                program = program.copy(allowBookmarkChange = bookmarked)
+                program = Program.`copy$default`(program, null, null, null, null, null, bookmarked, null, null, null, 0, 0, null, false, null, false, null, null, null, 0x3FFFF and 32.inv(), null)
             }
 
             state.items.filterIsInstance<ProgramSectionItem>().firstOrNull()?.data?.programs?.let { currentPrograms ->
@@ -162,6 +163,6 @@ class LiveChatDetailPresenter(
 
         // Runs even when no program matched, so isLoading is reset and any error message is
         // cleared in every case.
-        setState(state.copy(items = newItems, isLoading = false, errorMessage = null))
+        updateState(state.copy(items = newItems, isLoading = false, errorMessage = null))
     }
 }

@@ -1,0 +1,6 @@
+package com.dravono.apps.android.coreapi.fragment
+
+/** A category of the exhibitors' products. */
+data class ProductCategory(
+  val id: String
+)
