@@ -103,6 +103,35 @@ public class StartScreen {
                 activity = Robolectric.buildActivity(com.dravono.apps.android.ui.program.details.ProgramCarouselActivity.class,
                         com.dravono.apps.android.ui.program.details.ProgramCarouselActivity.Companion.newIntent(context, dayOne, 0)).setup().get();
                 break;
+            case "myvisit":
+                // "My visit" of the seed's event: its saved videos (bookmarked, with a recording); its
+                // io work runs at once.
+                AppGraph.from(context).register(SchedulerProvider.class, new SchedulerProvider() {
+                    @Override
+                    public Scheduler getIoScheduler() {
+                        return Schedulers.trampoline();
+                    }
+                });
+                activity = Robolectric.buildActivity(com.dravono.apps.android.ui.myvisit.MyVisitsActivity.class,
+                        com.dravono.apps.android.ui.myvisit.MyVisitsActivity.createIntent(context, EVENT_ID, "Future of Work Summit 2026",
+                                new com.dravono.apps.android.ui.myvisit.MyVisitsConfig(java.util.Collections.singletonList(
+                                        com.dravono.apps.core.data.db.room.model.event.MyVisitTabType.VIDEOS)),
+                                com.dravono.apps.core.data.db.room.model.event.MyVisitTabType.VIDEOS)).setup().get();
+                break;
+            case "exhibitors":
+                // The seed's event's exhibitors (name, booth, logo); its io work runs at once.
+                AppGraph.from(context).register(SchedulerProvider.class, new SchedulerProvider() {
+                    @Override
+                    public Scheduler getIoScheduler() {
+                        return Schedulers.trampoline();
+                    }
+                });
+                activity = Robolectric.buildActivity(com.dravono.apps.android.ui.exhibitor.ExhibitorsActivity.class,
+                        com.dravono.apps.android.ui.exhibitor.ExhibitorsActivity.Companion.createIntent(context,
+                                com.dravono.apps.android.ui.exhibitor.ExhibitorsActivity.Companion.listArguments("view-exhibitors",
+                                        EVENT_ID, "Future of Work Summit 2026", "Exhibitors", Color.parseColor("#1E5AA8")),
+                                Color.parseColor("#1E5AA8"))).setup().get();
+                break;
             default:
                 throw new IllegalArgumentException("Unknown entry " + entry + "; known: programs");
         }

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravono.apps.android.atdmena.R;
 import com.dravono.apps.android.ui.exhibitor.program.ExhibitorProgramFragment;
+import com.dravono.apps.core.ui.adapter.program.Program;
+import com.dravono.apps.core.ui.utils.SparkButton;
 
 import java.util.Collections;
 
@@ -66,6 +68,14 @@ public class ExhibitorsActivityTest {
         assertTrue(program instanceof ExhibitorProgramFragment);
         assertTrue(texts(program.requireView()).containsAll(asList(
                 "Designing blended programmes", "Virtual reality for safety training")));
+
+        // Attending a session (the bookmark of job 2) comes back from the stand-in into the row.
+        RecyclerView sessions = program.requireView().findViewById(R.id.recyclerView);
+        sessions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attend_button).performClick();
+        idle();
+        Program attended = (Program) ((ExhibitorProgramFragment) program).getPresenter().getState().getItems().get(0);
+        assertTrue(attended.isBookmarked());
+        assertTrue(((SparkButton) sessions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attend_button)).isChecked());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package design.system.ui.common.widgets.people.list
 
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView

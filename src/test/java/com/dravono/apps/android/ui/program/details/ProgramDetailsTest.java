@@ -31,6 +31,7 @@ import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.data.AppStateManager;
 import com.dravono.apps.data.SessionManager;
 import com.dravono.apps.feature.chat.video.VonageVideoActivity;
+import com.dravono.apps.feature.videos.base.PlayerView;
 
 import eventapi.stub.StubCoreApi;
 
@@ -266,9 +267,10 @@ public class ProgramDetailsTest {
     }
 
     @Test
-    public void speakersOpenInGroupsByTypeAndAPersonOpensTheirCarousel() {
+    public void theKeynotePlaysItsStreamAndItsSpeakersOpenInGroupsByType() {
         ProgramCarouselActivity activity = carousel(dayOne(), 0);
         RecyclerView list = page(activity, 0).findViewById(R.id.detailsList);
+        assertEquals("fow-opening-live", ((PlayerView) list.getChildAt(0)).getVideoStream().getVideoId());
         List<ListItem> items = ((ProgramDetailsAdapter) list.getAdapter()).getItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof SpeakersItem) {
