@@ -78,9 +78,8 @@ class EventsRepository(private val api: CoreApi) {
         facetsFilterInput: Core_EventPlanningListViewFilterInput?,
         scopes: List<String?>,
         aggregation: AggregationValue?
-    ): Observable<ProgramListData> = Observable.fromCallable {
-        api.programs(viewId, currentCursor, PAGE_SIZE, filterQuery, facetsFilterInput, scopes.filterNotNull())
-    }
+    ): Observable<ProgramListData> =
+        getPrograms(viewId, currentCursor, filterQuery, filterDate, facetsFilterInput, scopes, aggregation)
 
     /** Emits the program's new bookmark state, which [observeProgramBookmarks] then reports. */
     fun toggleBookmark(programId: String): Observable<Boolean> =
