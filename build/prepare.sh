@@ -1,16 +1,12 @@
 #!/usr/bin/env bash
-# Build step run by Maven in generate-sources: stages the compiled sources, unpacks the AARs and
-# makes R and the resource apk with Debian's aapt (v1), which Robolectric reads.
-# $1: paths under src/main/java left out of compilation (the pom's compile.excluded list).
+# Build step run by Maven in generate-sources: unpacks the AARs and makes R and the resource apk
+# with Debian's aapt (v1), which Robolectric reads.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$base/target
 framework=/usr/share/android-framework-res/framework-res.apk
 
-rm -rf "$target/staged-java"
-mkdir -p "$target/staged-java" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
-cp -r "$base/src/main/java/." "$target/staged-java/"
-for path in ${1:-}; do rm -f "$target/staged-java/$path"; done
+mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 
 res_dirs=(-S "$base/src/main/res")
 packages=(com.dravono.apps.android com.dravono.apps.feature.chat)

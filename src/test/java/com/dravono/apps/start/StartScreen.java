@@ -133,7 +133,7 @@ public class StartScreen {
                                 Color.parseColor("#1E5AA8"))).setup().get();
                 break;
             default:
-                throw new IllegalArgumentException("Unknown entry " + entry + "; known: programs");
+                throw new IllegalArgumentException("Unknown entry " + entry + "; known: programs, details, exhibitors, myvisit, chat, video");
         }
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper();
