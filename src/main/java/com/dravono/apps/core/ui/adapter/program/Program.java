@@ -11,7 +11,7 @@ import com.dravono.apps.core.ui.adapter.tags.TextTag;
 import com.dravono.apps.core.ui.base.Distinguishable;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import shared.app.android.base.date.DateUtils;
-import shared.app.android.base.ui.DrawableIds;
+import app.modules.core.base.ui.DrawableIds;
 import app.modules.core.base.ui.list.info.InfoItem;
 import app.modules.core.base.ui.list.info.TextInfoItem;
 import shared.app.android.base.utils.TextUtils;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravono.apps.core.ui.base.BaseFragment;
-import com.dravono.apps.core.ui.base.recycler.RecyclerBindings;
+import com.dravono.apps.core.ui.base.recycler.BaseRecyclerAdapter;
 import com.dravono.apps.feature.chat.ChatIds;
 import com.dravono.apps.feature.chat.ChatLayouts;
 import com.dravono.apps.feature.chat.video.VideoPresenter;
@@ -79,7 +79,7 @@ public final class ParticipantGridFragment extends BaseFragment implements Video
     @Override
     public void render(VideoViewState videoViewState) {
         // Replaces the adapter contents with the streams of the latest state on each render.
-        RecyclerBindings.submitItems$default(this.adapter, videoViewState.getStreams(), false, 2, (Object) null);
+        BaseRecyclerAdapter.setItems$default(this.adapter, videoViewState.getStreams(), false, 2, (Object) null);
     }
 
     @Override

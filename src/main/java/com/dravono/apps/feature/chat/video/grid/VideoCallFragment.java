@@ -16,7 +16,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.dravono.apps.core.ui.base.BaseFragment;
 import com.dravono.apps.core.ui.base.PictureInPictureHost;
-import com.dravono.apps.core.ui.base.recycler.RecyclerBindings;
+import com.dravono.apps.core.ui.base.recycler.BaseRecyclerAdapter;
 import com.dravono.apps.feature.chat.ChatIds;
 import com.dravono.apps.feature.chat.ChatLayouts;
 import com.dravono.apps.feature.chat.video.ChatParticipant;
@@ -75,7 +75,7 @@ public final class VideoCallFragment extends BaseFragment implements VideoRender
         group.setVisibility(z ? 0 : 8);
         // Streams go to VideoGrid, which owns the tile views. They are not sent to an adapter.
         this.flexboxHelper.setItems(videoViewState.getStreams());
-        RecyclerBindings.submitItems$default(this.participantsAdapter, videoViewState.getParticipants(), false, 2, (Object) null);
+        BaseRecyclerAdapter.setItems$default(this.participantsAdapter, videoViewState.getParticipants(), false, 2, (Object) null);
         RecyclerView recyclerView = (RecyclerView) getViewById(ChatIds.h0);
         // Recomputed only on render. onPictureInPictureModeChanged does not touch this strip or
         // the calling group, so both follow the mode on the next render.

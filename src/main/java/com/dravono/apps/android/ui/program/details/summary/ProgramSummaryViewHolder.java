@@ -25,7 +25,7 @@ import com.dravono.apps.core.ui.adapter.tags.TagListAdapter;
 import com.dravono.apps.core.ui.adapter.tags.TextTag;
 import com.dravono.apps.core.ui.adapter.vh.VideoStream;
 import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
-import com.dravono.apps.core.ui.base.recycler.RecyclerBindings;
+import com.dravono.apps.core.ui.base.recycler.BaseRecyclerAdapter;
 import com.dravono.apps.core.ui.utils.CountdownFormatter;
 import com.dravono.apps.core.ui.utils.DurationFormatter;
 import com.dravono.apps.core.ui.utils.ImageLoader;
@@ -397,7 +397,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
             // A null tag list is replaced with emptyList(), so setItems never receives null.
             tags = kotlin.collections.CollectionsKt.emptyList();
         }
-        RecyclerBindings.setItems$default(tagListAdapter, tags, false, 2, null);
+        BaseRecyclerAdapter.setItems$default(tagListAdapter, tags, false, 2, null);
         org.threeten.bp.Duration duration = org.threeten.bp.Duration.between(item.getStartsAt(), item.getEndsAt());
         // The int cast of duration.toHours() decides the format. Below 24 the end is printed as
         // time only, otherwise with the full date and time.

@@ -10,7 +10,7 @@ import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.adapter.program.ProgramSectionViewHolder;
 import com.dravono.apps.core.ui.base.recycler.BaseViewHolder;
 import com.dravono.apps.core.ui.base.recycler.HeaderViewHolder;
-import com.dravono.apps.core.ui.base.recycler.RecyclerBindings;
+import com.dravono.apps.core.ui.base.recycler.BaseRecyclerAdapter;
 import com.dravono.apps.core.ui.utils.ViewUtils;
 import com.dravono.apps.core.ui.widget.ExpandableTextLayout;
 import com.dravono.apps.feature.chat.ChatIds;
@@ -28,7 +28,7 @@ import design.ui.app.core.theme.resources.coloring.Coloring;
 /**
  * Shows three kinds of row: a header, the channel/event description and a program section.
  */
-public final class ChatDetailsAdapter extends RecyclerBindings<ChatListItem, RecyclerView.ViewHolder> {
+public final class ChatDetailsAdapter extends BaseRecyclerAdapter<ChatListItem, RecyclerView.ViewHolder> {
 
     /**
      * These values link getItemViewType to onCreateViewHolder. Both must use the same mapping.

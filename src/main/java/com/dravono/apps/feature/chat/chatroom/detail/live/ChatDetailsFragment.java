@@ -17,7 +17,7 @@ import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.adapter.program.ProgramListItemData;
 import com.dravono.apps.core.ui.base.BaseFragment;
 import com.dravono.apps.core.ui.base.ToolbarHost;
-import com.dravono.apps.core.ui.base.recycler.RecyclerBindings;
+import com.dravono.apps.core.ui.base.recycler.BaseRecyclerAdapter;
 import com.dravono.apps.feature.chat.ChatIds;
 import com.dravono.apps.feature.chat.ChatLayouts;
 import com.dravono.apps.feature.chat.ChatNavigator;
@@ -156,7 +156,7 @@ public final class ChatDetailsFragment extends BaseFragment<ChatDetailsState, Li
 
     @Override
     public void renderState(ChatDetailsState state) {
-        RecyclerBindings.submitItems$default(adapter, state.getItems(), false, 2, null);
+        BaseRecyclerAdapter.setItems$default(adapter, state.getItems(), false, 2, null);
         // This needs the view to exist. Otherwise findCachedViewById returns null and this line
         // throws.
         SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) findCachedViewById(ChatIds.swipeRefresh);
