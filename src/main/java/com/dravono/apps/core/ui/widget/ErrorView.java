@@ -22,7 +22,6 @@ public final class ErrorView extends LinearLayout {
     private final TextView titleView;
     private final TextView messageView;
     private final Button actionButton;
-    private String animFile;
 
     public ErrorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,12 +34,8 @@ public final class ErrorView extends LinearLayout {
         actionButton = findViewById(R.id.errorAction);
     }
 
+    /** The animation files are not shipped: the placeholder shape stands for every one of them. */
     public void setAnimFile(String animFile) {
-        this.animFile = animFile;
-    }
-
-    public String getAnimFile() {
-        return animFile;
     }
 
     public void playAnimation() {
