@@ -23,8 +23,9 @@ import com.dravono.apps.core.ui.base.BaseFragment
 import com.dravono.apps.core.ui.utils.ViewUtils
 import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsArgs
 import com.dravono.apps.feature.chat.chatroom.detail.live.ChatDetailsFragment
-import com.dravono.apps.feature.chat.chatroom.model.CallRoom
 import com.dravono.apps.feature.chat.video.VonageVideoActivity
+import com.dravono.apps.feature.chat.video.VonageVideoConfig
+import com.dravono.apps.feature.chat.video.client.CallType
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -88,8 +89,10 @@ class ProgramDetailsFragment : BaseFragment<ProgramDetailsViewState, ProgramDeta
     /** A joined roundtable opens its video call. */
     private fun onJoinState(state: JoinState) {
         val room = state.videoRequest ?: return
-        val callRoom = CallRoom(room.sessionId, room.sessionToken, room.token, room.myApiKey, emptyList())
-        startActivity(VonageVideoActivity.createIntent(requireContext(), callRoom))
+        val type = if (room.audioOnly) CallType.ROUNDTABLE_AUDIO else CallType.ROUNDTABLE
+        val config = VonageVideoConfig(room.sessionId, room.sessionToken, room.token, room.myApiKey, type,
+            presenter.getDisplayTitle(), room.backgroundImageUrl, room.moderatedStage, emptyList())
+        startActivity(VonageVideoActivity.createIntentWithConfig(requireContext(), config))
     }
 
     /** Opens a screen over the carousel's pages. */

@@ -31,6 +31,8 @@ import com.dravono.apps.core.ui.model.Person;
 import com.dravono.apps.data.AppStateManager;
 import com.dravono.apps.data.SessionManager;
 import com.dravono.apps.feature.chat.video.VonageVideoActivity;
+import com.dravono.apps.feature.chat.video.VonageVideoConfig;
+import com.dravono.apps.feature.chat.video.client.CallType;
 import com.dravono.apps.feature.videos.base.PlayerView;
 
 import eventapi.stub.StubCoreApi;
@@ -49,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import lib.core.app.shared.ui.theme.coloring.AppColoringManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +110,17 @@ public class ProgramDetailsTest {
         AppStateManager appState = graph.register(AppStateManager.class, new AppStateManager(api));
         graph.register(ProgramDetailsMapper.class, new ProgramDetailsMapper(app, clock, new SessionManager(appState),
                 new EventsMemoryCache(repository), graph.get(AppColoringManager.class)));
+    }
+
+    private static JSONObject seed() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File(SEED).toPath())));
+    }
+
+    /** The app's data parts over a stand-in API loaded from the given seed. */
+    private void useSeed(JSONObject seed) throws Exception {
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes());
+        useApi(new StubCoreApi(file.getPath()));
     }
 
     private List<Program> dayOne() {
@@ -181,11 +195,9 @@ public class ProgramDetailsTest {
 
     @Test
     public void aSignedOutBookmarkIsRefusedWithTheLoginMessage() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File(SEED).toPath())));
+        JSONObject seed = seed();
         seed.remove("account");
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toString().getBytes());
-        useApi(new StubCoreApi(file.getPath()));
+        useSeed(seed);
 
         ProgramDetailsPresenter presenter = loaded("s-02");
         presenter.toggleBookmark();
@@ -227,12 +239,10 @@ public class ProgramDetailsTest {
 
     @Test
     public void aReplayAfterThePastSessionAppearsWhenItsCountdownEnds() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File(SEED).toPath())));
+        JSONObject seed = seed();
         JSONObject stream = seed.getJSONArray("sessions").getJSONObject(0).getJSONObject("liveStream");
         stream.put("availableAt", "2026-03-10T11:00:00+04:00").put("availableUntil", "2026-03-10T12:00:00+04:00");
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toString().getBytes());
-        useApi(new StubCoreApi(file.getPath()));
+        useSeed(seed);
         clock.now = ZonedDateTime.parse("2026-03-10T10:30:00+04:00");
 
         ProgramDetailsPresenter presenter = loaded("s-01");
@@ -244,7 +254,15 @@ public class ProgramDetailsTest {
     }
 
     @Test
-    public void aRoundtableJoinOpensTheCallAndASessionWithoutOneShowsAnError() {
+    public void aRoundtableJoinOpensTheCallAndASessionWithoutOneShowsAnError() throws Exception {
+        JSONObject seed = seed();
+        JSONArray sessions = seed.getJSONArray("sessions");
+        for (int i = 0; i < sessions.length(); i++) {
+            if (sessions.getJSONObject(i).getString("id").equals("s-07")) {
+                sessions.getJSONObject(i).getJSONObject("roundtable").put("audioOnly", true);
+            }
+        }
+        useSeed(seed);
         ProgramCarouselActivity activity = carousel(Collections.singletonList(program("s-07")), 0);
         ProgramDetailsItem summary = item(((ProgramDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("f0"))
                 .getPresenter().getState(), ProgramDetailsItem.class);
@@ -255,6 +273,9 @@ public class ProgramDetailsTest {
 
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(VonageVideoActivity.class.getName(), call.getComponent().getClassName());
+        VonageVideoConfig config = (VonageVideoConfig) call.getSerializableExtra("key_config");
+        assertEquals(CallType.ROUNDTABLE_AUDIO, config.getType());
+        assertEquals("Roundtable: Onboarding at scale", config.getTitle());
 
         ProgramDetailsPresenter presenter = loaded("s-02");
         List<JoinState> joins = new ArrayList<>();
