@@ -358,7 +358,7 @@ class StubCoreApi @JvmOverloads constructor(
                 longitude = if (row.isNull("longitude")) null else row.getDouble("longitude"),
                 advertisements = row.optJSONArray("advertisements")?.let { objects(it) }?.map { advertisement(it) },
                 eventPerson = row.optJSONObject("eventPerson")?.let { EventQuery.EventPerson(EventQuery.EventPerson.Fragments(eventPerson(it))) },
-                userStatus = row.optJSONObject("userStatus")?.let { EventQuery.UserStatus(it.optBoolean("isAttending")) }
+                userStatus = row.optJSONObject("userStatus")?.let { EventQuery.UserStatus(it.optBoolean("isAttending"), it.optBoolean("isFeedFollowed")) }
             )
         )
     }

@@ -155,6 +155,7 @@ class EventQuery {
   }
 
   data class UserStatus(
-    val isAttending: Boolean?
+    val isAttending: Boolean?,
+    val isFeedFollowed: Boolean?
   )
 }

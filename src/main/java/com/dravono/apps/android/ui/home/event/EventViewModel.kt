@@ -49,6 +49,7 @@ class EventViewModel(
 
     private var tweetsDisposable: Disposable? = null
     private var eventDisposable: Disposable? = null
+    private var eventIdChangesDisposable: Disposable? = null
     private var layout = EventLayout.LIST
 
     override fun getInitialState() = EventViewState(eventTitle = null, items = emptyList())
@@ -127,6 +128,7 @@ class EventViewModel(
             delayMs = 150,
             delayScheduler = schedulerProvider.computationScheduler
         )
+        loading = true
 
         val disposable = eventsRepository
             .getEvent(eventId, slug)
@@ -172,11 +174,13 @@ class EventViewModel(
 
     private fun onEventFetchError(error: Throwable){
         Timber.d(error, "Error fetching an event!")
+        loading = false
         updateState(state.copy(error = errorHandler.getMessage(error)))
     }
 
     private fun onEventFetched(data: EventData) {
 
+        loading = false
         event = data.event
         // Only GRID maps to the grid layout. Every other value falls back to the list.
         layout = when(data.data.core_event.contents.viewsLayout){
@@ -195,7 +199,7 @@ class EventViewModel(
         val mask = createProfileMask(data.data)
 
         val isAttending = data.data.core_event.userStatus?.isAttending == true
-        val isFeedFollowed = data.data.core_event.userStatus?.isAttending == true
+        val isFeedFollowed = data.data.core_event.userStatus?.isFeedFollowed == true
 
         // The result is a pair: first the items, second the coloring.
         val sections = this.eventSectionGenerator.buildScreen(data)
@@ -314,9 +318,10 @@ class EventViewModel(
         this.slug = slug
         refresh()
 
-        // Each call adds a new subscription. Any later emission equal to this event id triggers
-        // another refresh.
-        eventsRepository.observeEventIdChanges().subscribeBy(
+        // Each call replaces the previous subscription. Any later emission equal to this event id
+        // triggers another refresh.
+        eventIdChangesDisposable?.dispose()
+        val disposable = eventsRepository.observeEventIdChanges().subscribeBy(
             onError = {},
             onNext = {
                 if (it == eventId) {
@@ -324,6 +329,8 @@ class EventViewModel(
                 }
             }
         )
+        eventIdChangesDisposable = disposable
+        addDisposable(disposable)
     }
 
     fun logEventView(eventView: EventItemView) {

@@ -49,6 +49,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -91,6 +94,9 @@ public class EventViewModelTest {
         EventViewState state = viewModel.getState();
         assertEquals("Future of Work Summit 2026", state.getEventTitle());
         assertEquals(EventLayout.GRID, state.getLayout());
+        // The seed's user attends the event but does not follow its feed.
+        assertTrue(state.isEventAttended());
+        assertFalse(state.isFeedFollowed());
         List<EventListItem> items = state.getItems();
         BannerItem banner = (BannerItem) items.get(0);
         assertEquals(PlayerType.YOUTUBE, banner.getVideoStream().getPlayerType());
@@ -114,6 +120,27 @@ public class EventViewModelTest {
         assertFalse(tweets.isLoading());
         assertEquals(Arrays.asList("tw-01", "tw-02"),
                 tweets.getTweets().stream().map(tweet -> tweet.getId()).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aChangeToTheShownEventRefreshesItOnceAndNotAfterTheScreenIsGone() {
+        ViewModelStore store = new ViewModelStore();
+        graph.register(EventsRepository.class, new EventsRepository(recording(new StubCoreApi(), null, null)));
+        EventViewModel viewModel = new ViewModelProvider(store, graph.viewModelFactory).get(EventViewModel.class);
+        viewModel.reloadEvent(EVENT_ID, null);
+        viewModel.reloadEvent(EVENT_ID, null);
+        EventsRepository repository = graph.get(EventsRepository.class);
+
+        apiCalls.clear();
+        repository.setActiveEventId(null);
+        repository.setActiveEventId(EVENT_ID);
+        assertEquals(1, Collections.frequency(apiCalls, "event"));
+
+        store.clear();
+        apiCalls.clear();
+        repository.setActiveEventId(null);
+        repository.setActiveEventId(EVENT_ID);
+        assertEquals(Collections.emptyList(), apiCalls);
     }
 
     @Test
