@@ -146,6 +146,10 @@ public abstract class FilterListPresenter<T, S, F> extends BasePresenter<S> {
             filterCommunicator.getResultsCountRelay().accept(curr.getTotalCount());
         }
         onItemsLoaded(loadedItems);
+        // A list that starts at its first item shows its header above it.
+        if (firstPage != null && !firstPage.getHasPreviousPage()) {
+            prependHeader();
+        }
     }
 
     protected void onLoadError(Throwable throwable) {

@@ -97,7 +97,7 @@ class ProgramDetailsPresenter(
     override fun onAttach() {
         super.onAttach()
         addDisposable(userRepository.personStatusUpdates().subscribeBy(onNext = ::onPersonStatusChanged))
-        eventsRepository.observeProgramBookmarks().subscribeBy(onNext = ::onProgramBookmarked)
+        addDisposable(eventsRepository.observeProgramBookmarks().subscribeBy(onNext = ::onProgramBookmarked))
     }
 
     fun loadProgram(refreshVideo: Boolean) {
@@ -120,7 +120,8 @@ class ProgramDetailsPresenter(
         )
 
         val o = eventsRepository.getProgram(initData.id)
-            .observeOn(schedulerProvider.ioScheduler)
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .doOnSubscribe { isRefreshing = true }
             .doFinally { isRefreshing = false }
 
@@ -164,7 +165,8 @@ class ProgramDetailsPresenter(
      */
     fun bookmarkExhibitor(exhibitor: Exhibitor) {
         val o = bookmarkExhibitorUseCase.toggleBookmark(exhibitor)
-            .observeOn(schedulerProvider.ioScheduler)
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
 
         val d1 = o.subscribeBy(onError = ::onBookmarkExhibitorError, onNext = ::updateExhibitor)
 
@@ -173,7 +175,8 @@ class ProgramDetailsPresenter(
 
     fun bookmarkProgram(program: Program) {
         val o = bookmarkProgramUseCase.toggleBookmark(program)
-            .observeOn(schedulerProvider.ioScheduler)
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
 
         val d1 = o.subscribeBy(onError = ::onBookmarkProgramError, onNext = ::updateProgram)
 
@@ -195,7 +198,7 @@ class ProgramDetailsPresenter(
         stateRelay.accept(JoinState(isJoining = true, videoRequest = null))
 
         val u1 = eventsRepository.joinRoundtable(initData.id).subscribeOn(schedulerProvider.ioScheduler)
-        u1.subscribeBy(::onRoundtableJoinError, ::onRoundtableJoined)
+        addDisposable(u1.subscribeBy(::onRoundtableJoinError, ::onRoundtableJoined))
     }
 
     /**
@@ -265,6 +268,9 @@ class ProgramDetailsPresenter(
         // The video item stays while now is inside the session window or the header is not past.
         // Its subtitle is then dropped from the header.
         if (countdown != null && (hasUpcomingSession(countdown) || headerItem?.isPast == false)) {
+            // The timer for the next boundary re-renders the screen then, so the video item goes
+            // once the session ends.
+            scheduleCountdown()
             items = items.map { item ->
                 when (item) {
                     is VideoItem -> countdown

@@ -28,8 +28,8 @@ class LinkedProgramsPresenter(
     override fun onCreate() {
         super.onCreate()
         updateState(BaseListAdapter(emptyList()))
-        eventsRepository.observeProgramBookmarks()
-            .subscribeBy(onNext = ::onProgramBookmarked)
+        addDisposable(eventsRepository.observeProgramBookmarks()
+            .subscribeBy(onNext = ::onProgramBookmarked))
     }
 
     override fun getInitialState() = state

@@ -31,6 +31,8 @@ import com.dravono.apps.core.ui.utils.ViewUtils
 import com.dravono.apps.core.ui.widget.ErrorView
 import com.dravono.apps.core.ui.widget.SwapTextView
 import org.threeten.bp.ZonedDateTime as DateTime
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import javax.inject.Inject
 import shared.common.core.app.time.DateProvider
@@ -59,6 +61,9 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
     private lateinit var args: ProgramFilterFragmentArgs
 
     private var selectedDate: DateTime? = null
+
+    /** What the view listens to; released with the view. */
+    private val viewDisposables = CompositeDisposable()
 
     /**
      * Lazy because args is only set in onAttach, and the adapter needs its viewId and eventId.
@@ -124,11 +129,11 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
 
         programCommunicator.refresh.subscribeBy(onNext = {
             reloadContent()
-        })
+        }).addTo(viewDisposables)
         // While pages turn automatically, user swiping is turned off.
         programCommunicator.autoPageTurn.subscribeBy(onNext = { autoPageTurn ->
             this.view?.findViewById<ViewPager2>(R.id.content)!!.isUserInputEnabled = !autoPageTurn
-        })
+        }).addTo(viewDisposables)
 
         // Stretch the tab strip to the full height of the TabLayout.
         view.findViewById<TabLayout>(R.id.tabLayout).post {
@@ -139,6 +144,11 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
                         FrameLayout.LayoutParams.MATCH_PARENT
             }
         }
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 
     /**
@@ -216,14 +226,14 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
     /**
      * Picks the page to show after new items arrive. Only DayItem dates count, and the order is:
      * the date that was open before the reload, then today, then the first date before today, then
-     * 0. For example, with dates Mon, Tue, Wed, no remembered date and today Tue, the result is 1.
-     * With no DayItem entries the result is 0.
+     * 0. The result is that date's page. For example, with dates Mon, Tue, Wed, no remembered date
+     * and today Tue, the result is 1. With no DayItem entries the result is 0.
      */
     private fun computeCurrentTabIndex(): Int {
         return getPagerAdapter().items
                 .filterIsInstance(DayItem::class.java)
                 .takeIf { it.isNotEmpty() }
-                ?.let {
+                ?.let { days ->
                     val dates = getPagerAdapter().items
                             .filterIsInstance(DayItem::class.java)
                             .map { it.date }
@@ -233,7 +243,7 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
                         dates.indexOfFirst { it.toLocalDate() == now }.takeIf { it >= 0 } != null -> dates.indexOfFirst { it.toLocalDate() == now }
                         dates.withIndex().find { it.value.toLocalDate().isBefore(now) }?.index != null -> dates.withIndex().find { it.value.toLocalDate().isBefore(now) }?.index!!
                         else -> 0
-                    }.takeIf { it >= 0 } ?: 0
+                    }.takeIf { it >= 0 }?.let { getPagerAdapter().items.indexOf(days[it]) } ?: 0
                 }
                 ?: 0
     }

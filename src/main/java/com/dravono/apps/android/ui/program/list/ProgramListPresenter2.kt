@@ -131,8 +131,8 @@ open class ProgramListPresenter2(
     override fun observeBookmarks() {
         super.observeBookmarks()
 
-        eventsRepository.observeProgramBookmarks()
-            .l(onNext = ::onProgramBookmarked)
+        addDisposable(eventsRepository.observeProgramBookmarks()
+            .l(onNext = ::onProgramBookmarked))
     }
 
     /**
@@ -283,7 +283,7 @@ open class ProgramListPresenter2(
         super.prependHeader()
         // Clearing firstVisibleItem keeps the prepend from repeating an earlier scroll target.
         val items =
-            (listOf(ProgramLoadingItem) + state.items)
+            (listOfNotNull(recommendationsHeader) + state.items)
         updateState(
             ProgramListState(items = items, hasNextPage = hasNextPage(), firstVisibleItem = null, isGrid = grid)
         )

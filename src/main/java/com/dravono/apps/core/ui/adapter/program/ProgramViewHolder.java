@@ -326,9 +326,8 @@ public final class ProgramViewHolder extends BaseViewHolder<Program>
                 (item.isBookmarkable() || item.isBookmarked()) && item.getFormat() == ProgramFormat.ON_DEMAND
                         ? View.VISIBLE : View.GONE);
 
-        for (View it : new View[] {timeText, onDemandLabel}) {
-            it.setVisibility(item.getFormat() != ProgramFormat.ON_DEMAND ? View.VISIBLE : View.GONE);
-        }
+        timeText.setVisibility(item.getFormat() != ProgramFormat.ON_DEMAND ? View.VISIBLE : View.GONE);
+        onDemandLabel.setVisibility(item.getFormat() == ProgramFormat.ON_DEMAND ? View.VISIBLE : View.GONE);
 
         // A bad range is only logged, and binding goes on with the same item.
         if (!timer.isValidRange(item.getBeginsAt(), item.getEndsAt())) {

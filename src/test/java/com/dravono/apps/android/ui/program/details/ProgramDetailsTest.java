@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravono.apps.android.AppGraph;
@@ -47,6 +50,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import lib.core.app.shared.ui.theme.coloring.AppColoringManager;
@@ -148,6 +153,7 @@ public class ProgramDetailsTest {
         ProgramDetailsPresenter presenter = graph.viewModelFactory.create(ProgramDetailsPresenter.class);
         presenter.setProgram(ProgramInitData.Companion.from(program(id)));
         presenter.loadProgram(true);
+        ShadowLooper.idleMainLooper();
         return presenter;
     }
 
@@ -324,6 +330,66 @@ public class ProgramDetailsTest {
         assertEquals(PeopleCarouselActivity.class.getName(), person.getComponent().getClassName());
         assertEquals(1, person.getIntExtra("position", -1));
         assertEquals("Omar Farouk", ((Person) ((List<?>) person.getSerializableExtra("people")).get(1)).getFullName());
+    }
+
+    @Test
+    public void theProgramIsFetchedOffTheMainThreadAndShownOnIt() throws Exception {
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        graph.register(SchedulerProvider.class, new SchedulerProvider() {
+            @Override
+            public Scheduler getIoScheduler() {
+                return Schedulers.from(io);
+            }
+        });
+        List<Boolean> onMainThread = new ArrayList<>();
+        CoreApi stub = api;
+        useApi((CoreApi) Proxy.newProxyInstance(CoreApi.class.getClassLoader(), new Class<?>[]{CoreApi.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("program")) {
+                        onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+                    }
+                    return method.invoke(stub, args);
+                }));
+
+        ProgramDetailsPresenter presenter = graph.viewModelFactory.create(ProgramDetailsPresenter.class);
+        presenter.setProgram(ProgramInitData.Companion.from(program("s-02")));
+        presenter.loadProgram(true);
+        io.submit(() -> { }).get();
+        io.shutdown();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of(false), onMainThread);
+        assertEquals("Workshop Room A", item(presenter.getState(), ProgramDetailsItem.class).getPlace());
+    }
+
+    @Test
+    public void aBookmarkElsewhereReachesTheListedSessionsUntilThePresenterIsGone() {
+        ViewModelStore store = new ViewModelStore();
+        ProgramDetailsPresenter presenter = new ViewModelProvider(store, graph.viewModelFactory).get(ProgramDetailsPresenter.class);
+        presenter.setProgram(ProgramInitData.Companion.from(program("s-01")));
+        presenter.onAttach();
+        presenter.loadProgram(true);
+        ShadowLooper.idleMainLooper();
+        EventsRepository repository = graph.get(EventsRepository.class);
+
+        repository.toggleBookmark("s-02").blockingSubscribe();
+        assertTrue(listed(presenter.getState(), "s-02").isBookmarked());
+        store.clear();
+        repository.toggleBookmark("s-02").blockingSubscribe();
+        assertTrue(listed(presenter.getState(), "s-02").isBookmarked());
+    }
+
+    private static Program listed(ProgramDetailsViewState state, String id) {
+        for (ListItem item : state.getItems()) {
+            if (item instanceof ProgramListSection) {
+                for (ProgramBase row : ((ProgramListSection) item).getData().getPrograms()) {
+                    if (row instanceof Program && ((Program) row).getId().equals(id)) {
+                        return (Program) row;
+                    }
+                }
+            }
+        }
+        throw new AssertionError(id);
     }
 
     @Test

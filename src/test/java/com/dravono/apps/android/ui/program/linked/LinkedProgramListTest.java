@@ -1,6 +1,7 @@
 package com.dravono.apps.android.ui.program.linked;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -76,6 +77,28 @@ public class LinkedProgramListTest {
         assertEquals(List.of("# Workshops", "s-02", "s-08", "# Panels", "s-03", "# Others", "s-12"), rows(fragment));
         assertEquals(7, fragment.getRecyclerView().getAdapter().getItemCount());
         assertEquals("Related sessions", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aBookmarkElsewhereReachesTheListUntilTheScreenIsGone() {
+        LinkedProgramListFragment fragment = open("s-01");
+        LinkedProgramsPresenter presenter = fragment.getPresenter();
+        EventsRepository repository = graph.get(EventsRepository.class);
+
+        repository.toggleBookmark("s-02").blockingSubscribe();
+        assertTrue(bookmarked(presenter, "s-02"));
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        repository.toggleBookmark("s-02").blockingSubscribe();
+        assertTrue(bookmarked(presenter, "s-02"));
+    }
+
+    private static boolean bookmarked(LinkedProgramsPresenter presenter, String id) {
+        for (ProgramBase item : presenter.getState().getItems()) {
+            if (item instanceof Program && ((Program) item).getId().equals(id)) {
+                return ((Program) item).isBookmarked();
+            }
+        }
+        throw new AssertionError(id);
     }
 
     @Test

@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dravono.apps.android.AppGraph;
 import com.dravono.apps.android.atdmena.R;
 import com.dravono.apps.android.ui.filter.FilterCommunicator;
+import com.dravono.apps.android.coreapi.ProgramListInfoQuery;
+import com.dravono.apps.android.coreapi.fragment.Aggregation;
 import com.dravono.apps.android.coreapi.fragment.ProgramBasicInfo;
 import com.dravono.apps.core.data.EventsRepository;
 import com.dravono.apps.core.data.model.general.DayItem;
@@ -26,6 +30,7 @@ import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.adapter.program.ProgramBase;
 import com.dravono.apps.core.ui.adapter.program.ProgramFormat;
 import com.dravono.apps.core.ui.adapter.program.ProgramSection;
+import com.dravono.apps.core.ui.adapter.program.RecommendationsHeader;
 import com.dravono.apps.core.ui.base.SchedulerProvider;
 import com.dravono.apps.core.ui.utils.SparkButton;
 import com.dravono.apps.core.ui.utils.date.DateFormatStyle;
@@ -36,6 +41,7 @@ import com.google.android.material.tabs.TabLayout;
 import eventapi.stub.StubCoreApi;
 
 import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -139,6 +145,11 @@ public class ProgramListTest {
         throw new AssertionError("no program " + id);
     }
 
+    private static View row(ProgramListFragment page, String id) {
+        List<ProgramBase> items = page.getPresenter().getState().getItems();
+        return page.getRecyclerView().findViewHolderForAdapterPosition(items.indexOf(program(items, id))).itemView;
+    }
+
     @Test
     public void showsTheDaysAsTabsAndTheFirstDaysSessionsUnderTheirTimes() {
         FragmentActivity activity = start();
@@ -186,6 +197,50 @@ public class ProgramListTest {
     }
 
     @Test
+    public void anOnDemandSessionShowsItsLabelInsteadOfItsTime() {
+        FragmentActivity activity = start();
+        assertEquals(View.GONE, row(page(activity, 0), "s-01").findViewById(R.id.on_demand_label).getVisibility());
+
+        ((ViewPager2) activity.findViewById(R.id.content)).setCurrentItem(1, false);
+        idle();
+        View onDemand = row(page(activity, 1), "s-06");
+        assertEquals(View.VISIBLE, onDemand.findViewById(R.id.on_demand_label).getVisibility());
+    }
+
+    @Test
+    public void aListThatIsGoneNoLongerFollowsBookmarks() {
+        ViewModelStore store = new ViewModelStore();
+        ProgramListPresenter2 presenter = new ViewModelProvider(store, graph.viewModelFactory).get(ProgramListPresenter2.class);
+        ZonedDateTime day = ZonedDateTime.parse("2026-03-10T00:00:00+04:00");
+        presenter.setupFilter(DAYS_VIEW, null, new FilterCommunicator(), day, new DayItem("2026-03-10", day));
+        idle();
+        EventsRepository repository = graph.get(EventsRepository.class);
+
+        repository.toggleBookmark("s-02").blockingSubscribe();
+        assertTrue(program(presenter.getState().getItems(), "s-02").isBookmarked());
+        store.clear();
+        repository.toggleBookmark("s-02").blockingSubscribe();
+        assertTrue(program(presenter.getState().getItems(), "s-02").isBookmarked());
+    }
+
+    @Test
+    public void aFilterScreenWhoseViewIsGoneIgnoresItsPagesSignals() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ProgramFilterFragment filter = filterFragment(start());
+            filter.getParentFragmentManager().beginTransaction().detach(filter).commitNow();
+            ProgramCommunicator communicator = graph.get(ProgramCommunicator.class);
+            communicator.refresh();
+            communicator.onScrollStateChanged(RecyclerView.SCROLL_STATE_DRAGGING);
+            idle();
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
     public void anEventWithoutSessionsShowsTheNoResultsMessageAndAnApiErrorTheFetchError() throws Exception {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File("stubs/seed/event.json").toPath())));
         seed.put("sessions", new JSONArray());
@@ -226,9 +281,12 @@ public class ProgramListTest {
 
         ProgramListFragment page = page(start(), 0);
         assertEquals(20, programIds(page.getPresenter().getState().getItems()).size());
+        // Every copy is recommended, so the list starts with the recommendations.
+        assertTrue(page.getPresenter().getState().getItems().get(0) instanceof RecommendationsHeader);
         page.getPresenter().onScrolled(0, page.getPresenter().getState().getItems().size() - 1);
         idle();
         assertEquals(25, programIds(page.getPresenter().getState().getItems()).size());
+        assertTrue(page.getPresenter().getState().getItems().get(0) instanceof RecommendationsHeader);
     }
 
     @Test
@@ -246,6 +304,24 @@ public class ProgramListTest {
 
         fixNow("2026-03-11T10:00:00+04:00");
         assertEquals(1, ((ViewPager2) start().findViewById(R.id.content)).getCurrentItem());
+
+        // A category page ahead of the days moves today's page one place on.
+        CoreApi stub = graph.get(CoreApi.class);
+        useApi((CoreApi) Proxy.newProxyInstance(CoreApi.class.getClassLoader(), new Class<?>[] {CoreApi.class},
+                (proxy, method, args) -> {
+                    Object answer = method.invoke(stub, args);
+                    if (!method.getName().equals("programListInfo")) {
+                        return answer;
+                    }
+                    ProgramListInfoQuery.Data info = (ProgramListInfoQuery.Data) answer;
+                    List<ProgramListInfoQuery.Navigation> navigation = new ArrayList<>();
+                    navigation.add(new ProgramListInfoQuery.Navigation(new ProgramListInfoQuery.Navigation.Fragments(
+                            new Aggregation("cat-all", 12, new Aggregation.Value(null, new Aggregation.AsCore_AggregationTextValue("All"))))));
+                    navigation.addAll(info.getData().getNavigation());
+                    return new ProgramListInfoQuery.Data(info.getEventConfig(),
+                            new ProgramListInfoQuery.Data1(info.getData().getFilters(), navigation));
+                }));
+        assertEquals(2, ((ViewPager2) start().findViewById(R.id.content)).getCurrentItem());
     }
 
     @Test

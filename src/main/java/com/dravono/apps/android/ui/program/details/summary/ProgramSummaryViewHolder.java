@@ -495,7 +495,10 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
 
     private final void startTimer() {
         // Built from 0 and 10 in TimeUnit.SECONDS. The subscription is stored so unbind can
-        // dispose it.
+        // dispose it; a rebind without unbind disposes the previous one first.
+        if (this.timerSubscription != null) {
+            this.timerSubscription.dispose();
+        }
         Observable<Long> observable = Observable.interval(0L, 10L, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
         Intrinsics.checkNotNullExpressionValue(observable, "Observable.interval(0, 1…dSchedulers.mainThread())");
         this.timerSubscription = io.reactivex.rxjava3.kotlin.SubscribersKt.subscribeBy(observable, TimerErrorHandler.INSTANCE, () -> Unit.INSTANCE, new TimerTickHandler());
