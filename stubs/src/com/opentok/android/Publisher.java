@@ -2,11 +2,20 @@
 package com.opentok.android;
 
 import android.content.Context;
+import android.graphics.Color;
 
 public class Publisher extends PublisherKit {
 
+    private boolean backCamera;
+
     Publisher(Context context, boolean publishVideo) {
         super(context, publishVideo);
+    }
+
+    /** Switches to the device's other camera; the stand-in picture takes that camera's colour. */
+    public void cycleCamera() {
+        backCamera = !backCamera;
+        getView().setBackgroundColor(backCamera ? Color.rgb(38, 50, 56) : Color.rgb(69, 90, 100));
     }
 
     public static class Builder {

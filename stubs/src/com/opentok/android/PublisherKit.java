@@ -18,7 +18,7 @@ public class PublisherKit {
     }
 
     private final Context context;
-    private final boolean publishVideo;
+    private boolean publishVideo;
     private boolean publishAudio = true;
     private PublisherListener listener;
     private Stream stream;
@@ -43,6 +43,14 @@ public class PublisherKit {
 
     public boolean getPublishAudio() {
         return publishAudio;
+    }
+
+    public void setPublishVideo(boolean publishVideo) {
+        this.publishVideo = publishVideo;
+    }
+
+    public void setPublishAudio(boolean publishAudio) {
+        this.publishAudio = publishAudio;
     }
 
     public View getView() {

@@ -116,6 +116,20 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
         this.callClient.stopPublishing();
     }
 
+    public final void toggleVideo() {
+        this.callClient.toggleVideo();
+        requestLayoutUpdate();
+    }
+
+    public final void toggleAudio() {
+        this.callClient.toggleAudio();
+        requestLayoutUpdate();
+    }
+
+    public final void swapCamera() {
+        this.callClient.swapCamera();
+    }
+
     @Override
     public int compare(ChatItem first, ChatItem second) {
         if (Objects.equals(first.getId(), this.callClient.getFocusedStreamId())) {
@@ -130,10 +144,10 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
         if (!first.hasPriority() && second.hasPriority()) {
             return 1;
         }
-        if (first.isPinned()) {
+        if (first.isPinned() && !second.isPinned()) {
             return -1;
         }
-        if (second.isPinned()) {
+        if (!first.isPinned() && second.isPinned()) {
             return 1;
         }
         if ((first instanceof SubscriberStreamItem) && !(second instanceof SubscriberStreamItem)) {

@@ -200,12 +200,12 @@ class VonageVideoActivity : BaseActivity<VideoViewState, VideoPresenter>() {
                 resolveColor(ChatAttrs.backgroundColor))
         }
         findViewById<View>(ChatIds.endButton).setOnClickListener { presenter.leaveSession() }
-        findViewById<View>(ChatIds.disableVideoButton).setOnClickListener { presenter.pauseCall() }
-        findViewById<View>(ChatIds.muteButton).setOnClickListener { presenter.resumeCall() }
+        findViewById<View>(ChatIds.disableVideoButton).setOnClickListener { presenter.toggleVideo() }
+        findViewById<View>(ChatIds.muteButton).setOnClickListener { presenter.toggleAudio() }
         findViewById<View>(ChatIds.moreButton).setOnClickListener {
             ParticipantListDialog.factory.newInstance().show(supportFragmentManager, null)
         }
-        findViewById<View>(ChatIds.flipButton).setOnClickListener { presenter.stopPublishing() }
+        findViewById<View>(ChatIds.flipButton).setOnClickListener { presenter.swapCamera() }
 
         findViewById<ImageView>(ChatIds.backgroundImage).also {
             it.load(config.backgroundImage)
@@ -247,12 +247,13 @@ class VonageVideoActivity : BaseActivity<VideoViewState, VideoPresenter>() {
     override fun onStart() {
         super.onStart()
         // This runs on every start, so the presenter is bound again and permissions are requested
-        // again each time the activity returns to the foreground.
+        // again each time the activity returns to the foreground; a call paused at stop resumes.
         initialize()
+        presenter.resumeCall()
     }
 
     override fun onStop() {
-        presenter.startPublishing()
+        presenter.pauseCall()
         super.onStop()
     }
 

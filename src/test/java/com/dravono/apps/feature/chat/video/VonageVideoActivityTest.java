@@ -1,6 +1,8 @@
 package com.dravono.apps.feature.chat.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +110,25 @@ public class VonageVideoActivityTest {
         settle();
         assertTrue(activity.isFinishing());
         assertNull(AppGraph.from(context).get(VonageCallClient.class).getSession());
+    }
+
+    @Test
+    public void theButtonsFlipTheCameraMuteAndTurnOffTheVideoWhileStillPublishing() {
+        VonageVideoActivity activity = start(intentFor(CallType.VIDEO_CALL, sessionWith(SPEAKERS.subList(0, 1)), false), true);
+        VonageCallClient client = AppGraph.from(context).get(VonageCallClient.class);
+
+        activity.findViewById(ChatIds.flipButton).performClick();
+        settle();
+        assertNotNull(client.getPublisher());
+
+        activity.findViewById(ChatIds.muteButton).performClick();
+        activity.findViewById(ChatIds.disableVideoButton).performClick();
+        settle();
+        assertFalse(client.getPublisher().getPublishAudio());
+        assertFalse(client.getPublisher().getPublishVideo());
+        assertTrue(activity.findViewById(ChatIds.muteButton).isActivated());
+        assertTrue(activity.findViewById(ChatIds.disableVideoButton).isActivated());
+        assertFalse(activity.findViewById(ChatIds.flipButton).isEnabled());
     }
 
     @Test

@@ -110,6 +110,19 @@ class VonageCallClient(private val context: Context) : Session.SessionListener, 
         session?.unpublish(publisher)
     }
 
+    /** Turns the own camera's picture, or microphone, on or off while publishing. */
+    fun toggleVideo() {
+        publisher?.let { it.publishVideo = !it.publishVideo }
+    }
+
+    fun toggleAudio() {
+        publisher?.let { it.publishAudio = !it.publishAudio }
+    }
+
+    fun swapCamera() {
+        publisher?.cycleCamera()
+    }
+
     fun isSpeaking(stream: Stream?): Boolean = stream != null && stream.streamId in speakingStreams
 
     /**

@@ -104,6 +104,8 @@ public final class VideoCallFragment extends BaseFragment implements VideoRender
 
     @Override
     public void onDestroyView() {
+        // The strip's adapter outlives the view, so it lets go of the old strip.
+        ((RecyclerView) getViewById(ChatIds.h0)).setAdapter(null);
         super.onDestroyView();
         clearViewCache();
     }
