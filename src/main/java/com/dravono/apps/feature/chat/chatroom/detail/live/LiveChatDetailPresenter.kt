@@ -30,18 +30,19 @@ class LiveChatDetailPresenter(
     override fun getInitialState() = ChatDetailsState(items = listOf(ChatRoomConstants.loadingItem))
 
     init {
-        eventsRepository.observeProgramBookmarks()
-            .subscribeBy(onNext = { updateProgramBookmark(it.first, it.second) })
+        addDisposable(eventsRepository.observeProgramBookmarks()
+            .subscribeBy(onNext = { updateProgramBookmark(it.first, it.second) }))
     }
 
     fun loadChatDetails() {
         // Does nothing until setChannelId has been called.
         channelId?.let { channelId ->
             updateState(ChatDetailsState(items = listOf(ChatRoomConstants.loadingItem), isLoading = true))
-            apiFacade.currentAccount?.id.asObservable()
+            addDisposable(apiFacade.currentAccount?.id.asObservable()
                 .flatMap { chatsRepository.getChatDetails(it, channelId) }
-                .observeOn(schedulerProvider.ioScheduler)
-                .subscribeBy(onError = ::onError, onNext = ::onChatDetails)
+                .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
+                .subscribeBy(onError = ::onError, onNext = ::onChatDetails))
         }
     }
 
@@ -52,7 +53,8 @@ class LiveChatDetailPresenter(
     fun bookmarkProgram(program: Program) {
         addDisposable(
             bookmarkProgramUseCase.toggleBookmark(program)
-                .observeOn(schedulerProvider.ioScheduler)
+                .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribeBy(onError = ::onProgramBookmarkError, onNext = { updateProgramBookmark(program.id) })
         )
     }

@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravono.apps.android.AppGraph;
 import com.dravono.apps.android.atdmena.R;
 import com.dravono.apps.android.ui.program.details.ProgramCarouselActivity;
 import com.dravono.apps.core.data.ChatsRepository;
+import com.dravono.apps.core.data.EventsRepository;
 import com.dravono.apps.core.data.remote.CoreApi;
 import com.dravono.apps.core.ui.adapter.program.Program;
 import com.dravono.apps.core.ui.base.SchedulerProvider;
@@ -89,11 +92,27 @@ public class ChatDetailsFragmentTest {
 
         View row = row(fragment, "Hands-on: building microlearning with AI");
         assertTrue(((SparkButton) row.findViewById(R.id.attend_button)).isChecked());
-        assertTrue(program(fragment, "s-02").isBookmarked());
+        assertTrue(program(fragment.getPresenter(), "s-02").isBookmarked());
 
         row.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProgramCarouselActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBookmarkElsewhereReachesTheSessionsUntilThePresenterIsGone() {
+        ViewModelStore store = new ViewModelStore();
+        LiveChatDetailPresenter presenter = new ViewModelProvider(store, AppGraph.from(app).viewModelFactory).get(LiveChatDetailPresenter.class);
+        presenter.setChannelId(CHANNEL_ID);
+        presenter.loadChatDetails();
+        ShadowLooper.idleMainLooper();
+        EventsRepository repository = AppGraph.from(app).get(EventsRepository.class);
+
+        repository.toggleBookmark("s-02").blockingSubscribe();
+        assertTrue(program(presenter, "s-02").isBookmarked());
+        store.clear();
+        repository.toggleBookmark("s-02").blockingSubscribe();
+        assertTrue(program(presenter, "s-02").isBookmarked());
     }
 
     @Test
@@ -134,11 +153,12 @@ public class ChatDetailsFragmentTest {
         LiveChatDetailPresenter presenter = AppGraph.from(app).viewModelFactory.create(LiveChatDetailPresenter.class);
         presenter.setChannelId(channelId);
         presenter.loadChatDetails();
+        ShadowLooper.idleMainLooper();
         return presenter;
     }
 
-    private static Program program(ChatDetailsFragment fragment, String id) {
-        for (Object item : fragment.getPresenter().getState().getItems()) {
+    private static Program program(LiveChatDetailPresenter presenter, String id) {
+        for (Object item : presenter.getState().getItems()) {
             if (item instanceof ProgramSectionItem) {
                 for (Object program : ((ProgramSectionItem) item).getData().getPrograms()) {
                     if (((Program) program).getId().equals(id)) {
