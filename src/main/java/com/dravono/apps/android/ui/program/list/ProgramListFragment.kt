@@ -24,7 +24,7 @@ import com.dravono.apps.core.ui.base.recycler.decoration.ItemSpacingDecoration
 import com.dravono.apps.core.ui.utils.getColor
 import org.threeten.bp.ZonedDateTime
 
-class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, ProgramListPresenter2>(), ProgramListAdapter.Listener {
+class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, ProgramPagePresenter>(), ProgramListAdapter.Listener {
 
     private val adapter = ProgramListAdapter(this)
 
@@ -44,8 +44,8 @@ class ProgramListFragment : BaseListFragment<ProgramBase, ProgramListState, Prog
     lateinit var filterCommunicator: FilterCommunicator
     lateinit var programCommunicator: ProgramCommunicator
 
-    override fun createViewModel(): ProgramListPresenter2 {
-        return ViewModelProviders.of(this, viewModelFactory).get(ProgramListPresenter2::class.java)
+    override fun createViewModel(): ProgramPagePresenter {
+        return ViewModelProviders.of(this, viewModelFactory).get(ProgramPagePresenter::class.java)
     }
 
     override fun getAdapter(): ProgramListAdapter {

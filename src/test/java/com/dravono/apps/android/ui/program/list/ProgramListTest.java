@@ -210,7 +210,7 @@ public class ProgramListTest {
     @Test
     public void aListThatIsGoneNoLongerFollowsBookmarks() {
         ViewModelStore store = new ViewModelStore();
-        ProgramListPresenter2 presenter = new ViewModelProvider(store, graph.viewModelFactory).get(ProgramListPresenter2.class);
+        ProgramPagePresenter presenter = new ViewModelProvider(store, graph.viewModelFactory).get(ProgramPagePresenter.class);
         ZonedDateTime day = ZonedDateTime.parse("2026-03-10T00:00:00+04:00");
         presenter.setupFilter(DAYS_VIEW, null, new FilterCommunicator(), day, new DayItem("2026-03-10", day));
         idle();
@@ -293,7 +293,7 @@ public class ProgramListTest {
     public void onTodayTheListStartsFromNowAtTheFirstSessionStillToComeAndItsTabIsSelected() {
         fixNow("2026-03-10T11:00:00+04:00");
         ZonedDateTime day = ZonedDateTime.parse("2026-03-10T00:00:00+04:00");
-        ProgramListPresenter2 presenter = graph.viewModelFactory.create(ProgramListPresenter2.class);
+        ProgramPagePresenter presenter = graph.viewModelFactory.create(ProgramPagePresenter.class);
         presenter.setupFilter(DAYS_VIEW, null, new FilterCommunicator(), day, new DayItem("2026-03-10", day));
         idle();
 
@@ -326,7 +326,7 @@ public class ProgramListTest {
 
     @Test
     public void sessionsAreGroupedBySectionWithAnOthersHeaderOnlyBesideOtherSections() {
-        ProgramListPresenter2 presenter = graph.viewModelFactory.create(ProgramListPresenter2.class);
+        ProgramPagePresenter presenter = graph.viewModelFactory.create(ProgramPagePresenter.class);
         ZonedDateTime start = ZonedDateTime.parse("2026-03-10T09:00:00+04:00");
         Program dated = session("a", new DayItem("2026-03-10", start), start);
         Program workshop = session("b", new TextItem("w", "Workshops"), start);

@@ -23,13 +23,13 @@ import com.dravono.apps.core.ui.utils.date.DateFormatter
 import com.apollographql.apollo.api.Input
 import shared.app.android.base.utils.nullIfEmpty
 import shared.common.core.app.time.DateProvider
-import io.reactivex.rxjava3.core.Observable as o_2
-import io.reactivex.rxjava3.functions.Function as g_2
-import io.reactivex.rxjava3.kotlin.subscribeBy as l
-import org.threeten.bp.ZonedDateTime as t_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import org.threeten.bp.ZonedDateTime
 import timber.log.Timber
 
-open class ProgramListPresenter2(
+open class ProgramPagePresenter(
     private val context: Context,
     private val bookmarkProgramUseCase: BookmarkProgramUseCase,
     private val dateProvider: DateProvider,
@@ -37,13 +37,13 @@ open class ProgramListPresenter2(
 ) : FilterListPresenter<ProgramBase, ProgramListState, Core_EventPlanningListViewFilterInput>() {
 
     private lateinit var viewId: String
-    private var filterDate: t_2? = null
+    private var filterDate: ZonedDateTime? = null
     private var recommendationsHeader: RecommendationsHeader? = null
     private var pendingFirstPage: Boolean = false
     private var grid: Boolean = false
     private var aggregationValue: AggregationValue? = null
 
-    private inner class RecommendationsMapper : g_2<ProgramListData, Page<ProgramBase>> {
+    private inner class RecommendationsMapper : Function<ProgramListData, Page<ProgramBase>> {
 
         override fun apply(data: ProgramListData): Page<ProgramBase> {
             // The header is built at most once. If the first response has too few recommendations,
@@ -74,7 +74,7 @@ open class ProgramListPresenter2(
 
     private var hasPendingUpdate: Boolean = false
 
-    private fun now(): t_2 {
+    private fun now(): ZonedDateTime {
         return dateProvider.now()
     }
 
@@ -82,7 +82,7 @@ open class ProgramListPresenter2(
         return filterDate?.toLocalDate() == now().toLocalDate()
     }
 
-    private fun mapToModel2(observable: o_2<ProgramListData>): o_2<Page<ProgramBase>> {
+    private fun mapRecommendations(observable: Observable<ProgramListData>): Observable<Page<ProgramBase>> {
         return observable.map(RecommendationsMapper())
     }
 
@@ -132,7 +132,7 @@ open class ProgramListPresenter2(
         super.observeBookmarks()
 
         addDisposable(eventsRepository.observeProgramBookmarks()
-            .l(onNext = ::onProgramBookmarked))
+            .subscribeBy(onNext = ::onProgramBookmarked))
     }
 
     /**
@@ -146,7 +146,7 @@ open class ProgramListPresenter2(
         viewId: String,
         searchQuery: String?,
         communicator: FilterCommunicator,
-        filterDate: t_2?,
+        filterDate: ZonedDateTime?,
         aggregationValue: AggregationValue
     ) {
         // viewId must be set here before either load method runs. Otherwise the lateinit read
@@ -226,11 +226,11 @@ open class ProgramListPresenter2(
         addDisposable(
             bookmarkProgramUseCase.toggleBookmark(program)
                 .subscribeOn(schedulerProvider.ioScheduler)
-                .l(onError = ::onProgramBookmarkError, onNext = ::onProgramUpdated)
+                .subscribeBy(onError = ::onProgramBookmarkError, onNext = ::onProgramUpdated)
         )
     }
 
-    public override fun loadFirstPage(): o_2<Page<ProgramBase>> {
+    public override fun loadFirstPage(): Observable<Page<ProgramBase>> {
         // The from-now query is used only when isSameDayAsNow() holds and there is no initial
         // cursor. Any cursor takes the plain getPrograms path.
         val programData = if (isSameDayAsNow() && initialCursor() == null) {
@@ -256,7 +256,7 @@ open class ProgramListPresenter2(
             )
         }
 
-        return mapToModel2(
+        return mapRecommendations(
             programData
         )
     }
@@ -345,7 +345,7 @@ open class ProgramListPresenter2(
         )
     }
 
-    public override fun loadNextPage(): o_2<Page<ProgramBase>> {
+    public override fun loadNextPage(): Observable<Page<ProgramBase>> {
         // With no previous cursor, the stream fails with IllegalStateException instead of
         // requesting a page.
         return previousCursor()?.let { cursor ->
@@ -358,8 +358,8 @@ open class ProgramListPresenter2(
                 scopes = listOf(aggregationValue?.id),
                 aggregation = aggregationValue
             )
-            .let(::mapToModel2)
-        } ?: o_2.error(
+            .let(::mapRecommendations)
+        } ?: Observable.error(
             IllegalStateException("Previous cursor" + "is null, it should be non-null at this point!")
         )
     }
