@@ -37,11 +37,11 @@ public final class ChatIds {
     public static final int initials = R.id.initials;
     public static final int name = R.id.name;
     public static final int text = R.id.text;
-    public static final int G = R.id.videoGrid;
-    public static final int h0 = R.id.participantStrip;
-    public static final int o = R.id.backButton;
-    public static final int t = R.id.callingGroup;
-    public static final int s0 = R.id.audioOnlyLabel;
-    public static final int o0 = R.id.participantGrid;
-    public static final int J0 = R.id.userInfo;
+    public static final int videoGrid = R.id.videoGrid;
+    public static final int participantStrip = R.id.participantStrip;
+    public static final int backButton = R.id.backButton;
+    public static final int callingGroup = R.id.callingGroup;
+    public static final int audioOnlyLabel = R.id.audioOnlyLabel;
+    public static final int participantGrid = R.id.participantGrid;
+    public static final int userInfo = R.id.userInfo;
 }

@@ -15,8 +15,8 @@ public final class ChatLayouts {
     public static final int videoLayout = R.layout.activity_video_call;
     public static final int video_grid_item = R.layout.video_grid_item;
     public static final int video_action_item = R.layout.video_action_item;
-    public static final int l = R.layout.fragment_video_call;
-    public static final int b = R.layout.fragment_participant_grid;
-    public static final int M = R.layout.item_participant_grid;
-    public static final int N = R.layout.item_participant_info;
+    public static final int videoCall = R.layout.fragment_video_call;
+    public static final int participantGrid = R.layout.fragment_participant_grid;
+    public static final int participantGridItem = R.layout.item_participant_grid;
+    public static final int participantInfoItem = R.layout.item_participant_info;
 }

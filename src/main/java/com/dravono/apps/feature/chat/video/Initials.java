@@ -8,20 +8,20 @@ import java.util.Collection;
  * add nothing.
  */
 public final class Initials {
-    public static String initials(String str) {
-        return extractInitials(str);
+    public static String initials(String name) {
+        return extractInitials(name);
     }
 
-    private static final String extractInitials(String str) {
-        Collection arrayList = new ArrayList();
-        for (Object next : kotlin.text.StringsKt.split(str, new String[]{" "}, false, 0)) {
+    private static final String extractInitials(String name) {
+        Collection initialChars = new ArrayList();
+        for (Object next : kotlin.text.StringsKt.split(name, new String[]{" "}, false, 0)) {
             Character firstChar = kotlin.text.StringsKt.firstOrNull((String) next);
             // A null first character is skipped, so it never appears in the result and shortens
             // it.
             if (firstChar != null) {
-                arrayList.add(firstChar);
+                initialChars.add(firstChar);
             }
         }
-        return kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.take(arrayList, 2), "", "", "", -1, "...", null);
+        return kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.take(initialChars, 2), "", "", "", -1, "...", null);
     }
 }

@@ -55,17 +55,18 @@ public final class ParticipantListDialog extends BaseDialogFragment implements P
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Window window = onCreateDialog.getWindow();
+        Dialog dialog = super.onCreateDialog(bundle);
+        Window window = dialog.getWindow();
         // The window and its decor view may be absent, so the UI flags are applied only when both
         // exist; otherwise the dialog is returned unchanged.
         if (window != null) {
             View decorView = window.getDecorView();
             if (decorView != null) {
-                decorView.setSystemUiVisibility(5380);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         }
-        return onCreateDialog;
+        return dialog;
     }
 
     @Override

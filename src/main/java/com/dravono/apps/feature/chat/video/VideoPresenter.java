@@ -88,15 +88,15 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
                 pendingConnections.add(connection);
             }
         }
-        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(pendingConnections, 10));
+        Collection pendingItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(pendingConnections, 10));
         Iterator<Connection> it2 = pendingConnections.iterator();
         while (it2.hasNext()) {
-            Connection connection2 = it2.next();
-            arrayList2.add(new PendingConnectionItem(connection2, participantForConnection(connection2)));
+            Connection pending = it2.next();
+            pendingItems.add(new PendingConnectionItem(pending, participantForConnection(pending)));
         }
         return SequencesKt.toList(SequencesKt.sortedWith(SequencesKt.filterNotNull(SequencesKt.plus(SequencesKt.plus(SequencesKt.map(CollectionsKt.asSequence(subscribers),
                 subscriber -> new SubscriberStreamItem(subscriber, participantForSubscriber(subscriber), this.callClient.isSpeaking(subscriber.getStream()))),
-                chatItem), arrayList2)), this));
+                chatItem), pendingItems)), this));
     }
 
     public final void leaveSession() {
@@ -225,9 +225,9 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
     }
 
     private final void updateLayout(ConnectionStatus status, String activeSpeakerId) {
-        List<ChatItem> collectStreams = collectStreams();
+        List<ChatItem> allStreams = collectStreams();
         // Roundtable audio calls show every stream, compact mode shows 1, other calls show 6.
-        List visibleStreams = CollectionsKt.take(collectStreams, this.callClient.getConfig().getType() == CallType.ROUNDTABLE_AUDIO ? Integer.MAX_VALUE : this.compactMode ? 1 : 6);
+        List visibleStreams = CollectionsKt.take(allStreams, this.callClient.getConfig().getType() == CallType.ROUNDTABLE_AUDIO ? Integer.MAX_VALUE : this.compactMode ? 1 : 6);
         Iterator it = visibleStreams.iterator();
         while (true) {
             boolean shouldSubscribe = false;
@@ -248,13 +248,13 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
                 subscriberKit.setSubscribeToVideo(true);
             }
         }
-        List participants = SequencesKt.toMutableList(SequencesKt.take(SequencesKt.map(SequencesKt.drop(CollectionsKt.asSequence(collectStreams), 6), item -> item.getParticipant()), 31));
+        List participants = SequencesKt.toMutableList(SequencesKt.take(SequencesKt.map(SequencesKt.drop(CollectionsKt.asSequence(allStreams), 6), item -> item.getParticipant()), 31));
         int size = visibleStreams.size() + participants.size();
         // When shown streams plus listed participants cover fewer than all items, a highlighted
         // item carries the total and the count shown, e.g. 40 items with 6 shown and 31 listed
         // adds HighlightedItem(40, 37).
-        if (size < collectStreams.size()) {
-            participants.add(new HighlightedItem(collectStreams.size(), size));
+        if (size < allStreams.size()) {
+            participants.add(new HighlightedItem(allStreams.size(), size));
         }
         PublisherKit publisher = this.callClient.getPublisher();
         boolean hasVideo = publisher != null && publisher.getPublishVideo();
@@ -268,13 +268,13 @@ public final class VideoPresenter extends BasePresenter<VideoViewState> implemen
         // The communicator gets every participant in id order, independent of display order; ids
         // are compared as strings, so a null id sorts as "null". bind must have run first.
         Comparator<ChatItem> participantOrder = Comparator.comparing(item -> String.valueOf(item.getId()));
-        Iterable sortedStreams = CollectionsKt.sortedWith(collectStreams, participantOrder);
-        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedStreams, 10));
+        Iterable sortedStreams = CollectionsKt.sortedWith(allStreams, participantOrder);
+        Collection orderedParticipants = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedStreams, 10));
         Iterator it2 = sortedStreams.iterator();
         while (it2.hasNext()) {
-            arrayList.add(((ChatItem) it2.next()).getParticipant());
+            orderedParticipants.add(((ChatItem) it2.next()).getParticipant());
         }
-        this.communicator.updateParticipants((List) arrayList);
+        this.communicator.updateParticipants((List) orderedParticipants);
     }
 
     private final ChatParticipant participantForSubscriber(Subscriber subscriber) {

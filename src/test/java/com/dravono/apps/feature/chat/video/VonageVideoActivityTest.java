@@ -85,7 +85,7 @@ public class VonageVideoActivityTest {
                 new CallRoom("room-1", sessionId, "token", "api-key", Collections.emptyList())), true);
 
         // The own tile (pinned) and five remote streams fill the grid; the one who publishes nothing is in the strip.
-        FlexboxLayout grid = activity.findViewById(ChatIds.G);
+        FlexboxLayout grid = activity.findViewById(ChatIds.videoGrid);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             names.add(((TextView) grid.getChildAt(i).findViewById(ChatIds.name)).getText().toString());
@@ -93,11 +93,11 @@ public class VonageVideoActivityTest {
         List<String> expected = new ArrayList<>(Collections.singletonList("You"));
         expected.addAll(SPEAKERS);
         assertEquals(expected, names);
-        RecyclerView strip = activity.findViewById(ChatIds.h0);
+        RecyclerView strip = activity.findViewById(ChatIds.participantStrip);
         assertEquals(1, strip.getChildCount());
         TextView stripItem = (TextView) strip.getChildAt(0);
         assertEquals("KT", stripItem.getText().toString());
-        assertEquals(View.GONE, activity.findViewById(ChatIds.t).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(ChatIds.callingGroup).getVisibility());
 
         // The strip opens the list of all seven participants.
         stripItem.performClick();
@@ -143,7 +143,7 @@ public class VonageVideoActivityTest {
     public void audioRoundtableShowsTheParticipantGridWithoutVideoButtons() {
         VonageVideoActivity activity = start(intentFor(CallType.ROUNDTABLE_AUDIO, sessionWith(SPEAKERS.subList(0, 2)), false), true);
 
-        RecyclerView grid = activity.findViewById(ChatIds.o0);
+        RecyclerView grid = activity.findViewById(ChatIds.participantGrid);
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("Roundtable", activity.getSupportActionBar().getTitle());
         assertEquals(View.GONE, activity.findViewById(ChatIds.disableVideoButton).getVisibility());
@@ -156,7 +156,7 @@ public class VonageVideoActivityTest {
         VonageVideoActivity activity = start(intentFor(CallType.ROUNDTABLE, sessionWith(SPEAKERS.subList(0, 1)), true), true);
 
         assertEquals(View.VISIBLE, activity.findViewById(ChatIds.notSupportedMessage).getVisibility());
-        assertEquals(1, ((FlexboxLayout) activity.findViewById(ChatIds.G)).getChildCount());
+        assertEquals(1, ((FlexboxLayout) activity.findViewById(ChatIds.videoGrid)).getChildCount());
         assertEquals(View.GONE, activity.findViewById(ChatIds.muteButton).getVisibility());
         assertEquals(View.GONE, activity.findViewById(ChatIds.disableVideoButton).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(ChatIds.endButton).getVisibility());

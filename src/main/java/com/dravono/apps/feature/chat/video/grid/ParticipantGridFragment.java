@@ -92,7 +92,7 @@ public final class ParticipantGridFragment extends BaseFragment implements Video
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(ChatLayouts.b, viewGroup, false);
+        return layoutInflater.inflate(ChatLayouts.participantGrid, viewGroup, false);
     }
 
     @Override
@@ -104,16 +104,15 @@ public final class ParticipantGridFragment extends BaseFragment implements Video
     }
 
     @Override
-    public void onPictureInPictureModeChanged(boolean z) {
-        super.onPictureInPictureModeChanged(z);
+    public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode);
         Toolbar toolbar = getToolbar();
         if (toolbar != null) {
-            ViewKt.setVisible(toolbar, !z);
+            ViewKt.setVisible(toolbar, !isInPictureInPictureMode);
         }
-        View viewById = getViewById(ChatIds.s0);
-        // 0 is VISIBLE and 8 is GONE. The view is hidden while in picture-in-picture and shown
-        // again on leaving it.
-        viewById.setVisibility(!z ? 0 : 8);
+        View viewById = getViewById(ChatIds.audioOnlyLabel);
+        // The view is hidden while in picture-in-picture and shown again on leaving it.
+        viewById.setVisibility(!isInPictureInPictureMode ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -126,9 +125,9 @@ public final class ParticipantGridFragment extends BaseFragment implements Video
                 toolbarListener.onToolbarReady(toolbar);
             }
         }
-        RecyclerView recyclerView = (RecyclerView) getViewById(ChatIds.o0);
+        RecyclerView recyclerView = (RecyclerView) getViewById(ChatIds.participantGrid);
         recyclerView.setAdapter(this.adapter);
-        recyclerView = (RecyclerView) getViewById(ChatIds.o0);
+        recyclerView = (RecyclerView) getViewById(ChatIds.participantGrid);
         // Three columns, fixed regardless of screen width or stream count.
         recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 3));
     }

@@ -39,7 +39,7 @@ public final class ParticipantInfoViewHolder extends BaseViewHolder<ChatParticip
         }
 
         public final ParticipantInfoViewHolder create(ViewGroup parent, ParticipantClickListener callbacks) {
-            return new ParticipantInfoViewHolder(ViewUtils.inflate$default(parent, ChatLayouts.N, false, 2, null), callbacks, null);
+            return new ParticipantInfoViewHolder(ViewUtils.inflate$default(parent, ChatLayouts.participantInfoItem, false, 2, null), callbacks, null);
         }
     }
 
@@ -50,7 +50,7 @@ public final class ParticipantInfoViewHolder extends BaseViewHolder<ChatParticip
     private ParticipantInfoViewHolder(View view, ParticipantClickListener participantClickListener) {
         super(view);
         this.listener = participantClickListener;
-        this.infoView = (SmallUserInfoView) view.findViewById(ChatIds.J0);
+        this.infoView = (SmallUserInfoView) view.findViewById(ChatIds.userInfo);
         // Set once per holder. getItem() is read at click time, so the listener gets whichever
         // participant is bound then, not the first one bound.
         this.infoView.setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public final class ParticipantItemViewHolder extends BaseViewHolder<ChatItem> {
         }
 
         public final ParticipantItemViewHolder create(ViewGroup parent) {
-            return new ParticipantItemViewHolder(ViewUtils.inflate$default(parent, ChatLayouts.M, false, 2, null), null);
+            return new ParticipantItemViewHolder(ViewUtils.inflate$default(parent, ChatLayouts.participantGridItem, false, 2, null), null);
         }
     }
 
@@ -71,19 +71,19 @@ public final class ParticipantItemViewHolder extends BaseViewHolder<ChatItem> {
         ImageLoader.load$default(circleImageView, chatItem.getAvatar().getUrl(), null, null, null, 14, null);
         TextView textView = this.initials;
         // Initials are the first letter of each space-separated part of the name.
-        Iterable split$default = StringsKt.split(chatItem.getName(), new String[]{" "}, false, 0);
-        Collection arrayList = new ArrayList();
-        Iterator it = split$default.iterator();
+        Iterable nameParts = StringsKt.split(chatItem.getName(), new String[]{" "}, false, 0);
+        Collection initialChars = new ArrayList();
+        Iterator it = nameParts.iterator();
         while (it.hasNext()) {
-            Character firstOrNull = StringsKt.firstOrNull((String) it.next());
+            Character firstChar = StringsKt.firstOrNull((String) it.next());
             // Parts with no first character add nothing, such as the empty piece between two
             // spaces. So "Ada  Lovelace" gives "AL", case is kept ("ada lovelace" gives "al"), and
             // an empty name leaves the initials empty.
-            if (firstOrNull != null) {
-                arrayList.add(firstOrNull);
+            if (firstChar != null) {
+                initialChars.add(firstChar);
             }
         }
-        textView.setText(CollectionsKt.joinToString(arrayList, "", "", "", -1, "...", null));
+        textView.setText(CollectionsKt.joinToString(initialChars, "", "", "", -1, "...", null));
         TextView textView2 = this.name;
         // Publisher stream items show a string resource here instead of the item's own name.
         String name2 = chatItem instanceof PublisherStreamItem ? ViewUtils.getContext(this).getString(ChatStrings.self_participant_name) : chatItem.getName();
@@ -95,8 +95,8 @@ public final class ParticipantItemViewHolder extends BaseViewHolder<ChatItem> {
             textView2.setText(DurationFormatter.styleText$default(textView2.getText().toString(), ViewUtils.getContext(this), ChatDimens.remote_name, Integer.valueOf(coloring.getTextColor()), null, 8, null));
         }
         View view = this.audioHighlight;
-        // 0 is VISIBLE and 8 is GONE, so a silent participant's highlight takes no layout space.
-        view.setVisibility(chatItem.isSpeaking() ? 0 : 8);
+        // A silent participant's highlight takes no layout space.
+        view.setVisibility(chatItem.isSpeaking() ? View.VISIBLE : View.GONE);
         view = this.audioHighlight;
         // The tint is reapplied on every bind, so a coloring change also reaches recycled cells.
         view.setBackgroundTintList(ViewUtils.toColorStateList(coloring.getAccentColor()));

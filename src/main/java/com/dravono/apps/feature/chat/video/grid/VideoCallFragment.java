@@ -12,8 +12,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.dravono.apps.core.ui.base.BaseFragment;
 import com.dravono.apps.core.ui.base.PictureInPictureHost;
 import com.dravono.apps.core.ui.base.recycler.BaseRecyclerAdapter;
@@ -69,17 +71,17 @@ public final class VideoCallFragment extends BaseFragment implements VideoRender
 
     @Override
     public void render(VideoViewState videoViewState) {
-        Group group = (Group) getViewById(ChatIds.t);
+        Group group = (Group) getViewById(ChatIds.callingGroup);
         // The calling group is shown only while no stream is available outside picture-in-picture.
-        boolean z = videoViewState.getStreams().isEmpty() && !isInPictureInPictureMode();
-        group.setVisibility(z ? 0 : 8);
+        boolean showCallingGroup = videoViewState.getStreams().isEmpty() && !isInPictureInPictureMode();
+        group.setVisibility(showCallingGroup ? View.VISIBLE : View.GONE);
         // Streams go to VideoGrid, which owns the tile views. They are not sent to an adapter.
         this.flexboxHelper.setItems(videoViewState.getStreams());
         BaseRecyclerAdapter.setItems$default(this.participantsAdapter, videoViewState.getParticipants(), false, 2, (Object) null);
-        RecyclerView recyclerView = (RecyclerView) getViewById(ChatIds.h0);
+        RecyclerView recyclerView = (RecyclerView) getViewById(ChatIds.participantStrip);
         // Recomputed only on render. onPictureInPictureModeChanged does not touch this strip or
         // the calling group, so both follow the mode on the next render.
-        recyclerView.setVisibility(!isInPictureInPictureMode() ? 0 : 8);
+        recyclerView.setVisibility(!isInPictureInPictureMode() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -99,35 +101,35 @@ public final class VideoCallFragment extends BaseFragment implements VideoRender
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(ChatLayouts.l, viewGroup, false);
+        return layoutInflater.inflate(ChatLayouts.videoCall, viewGroup, false);
     }
 
     @Override
     public void onDestroyView() {
         // The strip's adapter outlives the view, so it lets go of the old strip.
-        ((RecyclerView) getViewById(ChatIds.h0)).setAdapter(null);
+        ((RecyclerView) getViewById(ChatIds.participantStrip)).setAdapter(null);
         super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void onPictureInPictureModeChanged(boolean z) {
-        super.onPictureInPictureModeChanged(z);
-        ((FlexboxLayout) getViewById(ChatIds.G)).post(new Runnable() {
+    public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode);
+        ((FlexboxLayout) getViewById(ChatIds.videoGrid)).post(new Runnable() {
             @Override
             public final void run() {
                 VideoCallFragment.getFlexboxHelper(VideoCallFragment.this).clear();
             }
         });
-        ImageButton imageButton = (ImageButton) getViewById(ChatIds.o);
+        ImageButton imageButton = (ImageButton) getViewById(ChatIds.backButton);
         // The back button is hidden in picture-in-picture, where it cannot be used.
-        imageButton.setVisibility(!z ? 0 : 8);
+        imageButton.setVisibility(!isInPictureInPictureMode ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((ImageButton) getViewById(ChatIds.o)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) getViewById(ChatIds.backButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ComponentActivity lifecycleActivity = VideoCallFragment.this.getLifecycleActivity();
@@ -138,16 +140,16 @@ public final class VideoCallFragment extends BaseFragment implements VideoRender
             }
         });
         VideoGrid videoGrid = this.flexboxHelper;
-        FlexboxLayout flexboxLayout = (FlexboxLayout) getViewById(ChatIds.G);
+        FlexboxLayout flexboxLayout = (FlexboxLayout) getViewById(ChatIds.videoGrid);
         // Attached again on each new view. The VideoGrid outlives the view, so after onDestroyView
         // its previous container is gone.
         videoGrid.attachContainer(flexboxLayout);
-        RecyclerView recyclerView = (RecyclerView) getViewById(ChatIds.h0);
+        RecyclerView recyclerView = (RecyclerView) getViewById(ChatIds.participantStrip);
         recyclerView.setAdapter(this.participantsAdapter);
-        RecyclerView recyclerView2 = (RecyclerView) getViewById(ChatIds.h0);
+        RecyclerView recyclerView2 = (RecyclerView) getViewById(ChatIds.participantStrip);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(view.getContext());
-        flexboxLayoutManager.setAlignItems(2);
-        flexboxLayoutManager.setJustifyContent(2);
+        flexboxLayoutManager.setAlignItems(AlignItems.CENTER);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.CENTER);
         recyclerView2.setLayoutManager(flexboxLayoutManager);
     }
 
