@@ -270,7 +270,7 @@ class ProgramDetailsMapper(
 
         // A category with no color gets a null tag color. The others are parsed with the root
         // color as the second argument to parseColor.
-        val colors = program.categories
+        val tags = program.categories
                 .map {
                     val color = it.color
                     TextTag(
@@ -294,17 +294,17 @@ class ProgramDetailsMapper(
 
         val stream = buildVideoStream(details)
 
-        val showPlayButton = program.beginsAt.toDateTime().toLocalDate() == dateProvider.now().toLocalDate()
+        val isDiscussionOpen = program.beginsAt.toDateTime().toLocalDate() == dateProvider.now().toLocalDate()
 
         // Only the first discussion is shown.
         val discussion = details.discussions.firstOrNull()
-        val attending = program.event?.id?.let { eventsMemoryCache.getEvent(it) }
+        val cachedEvent = program.event?.id?.let { eventsMemoryCache.getEvent(it) }
 
         // This is true for guests, when the event is not in the memory cache, when the cached
         // event says the user is not attending, or when the program allows bookmarking. It is
         // false only for an attending user on a program that cannot be bookmarked.
-        val isUserAttendingEventOrInGuestMode = sessionManager.isInGuestMode || attending == null ||
-                !attending.isAttending || program.canBookmark
+        val isRegistrationOpen = sessionManager.isInGuestMode || cachedEvent == null ||
+                !cachedEvent.isAttending || program.canBookmark
 
         val roundtableStatus = program.roundtable?.fragments?.roundtableComponent?.let {
             RoundtableEligibility(
@@ -317,17 +317,17 @@ class ProgramDetailsMapper(
                 program.title,
                 program.bannerUrl,
                 isBookmarked,
-                isUserAttendingEventOrInGuestMode,
+                isRegistrationOpen,
                 maxSeats,
                 attendeesCount,
                 program.beginsAt.toDateTime(),
                 program.endsAt.toDateTime(),
                 program.type,
                 program.placeName,
-                colors,
+                tags,
                 stream,
                 discussion,
-                showPlayButton,
+                isDiscussionOpen,
                 null,
                 roundtableStatus,
                 ProgramFormat.fromValue(program.format),

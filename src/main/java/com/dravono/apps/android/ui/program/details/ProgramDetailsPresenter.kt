@@ -250,10 +250,10 @@ class ProgramDetailsPresenter(
      */
     private fun renderProgramSections(
         queryResult: ProgramQueryResult,
-        shouldShowProgramHint: Boolean? = null,
+        bookmarked: Boolean? = null,
         refreshVideo: Boolean = true
     ) {
-        var items = sectionGenerator.createItems(queryResult, shouldShowProgramHint)
+        var items = sectionGenerator.createItems(queryResult, bookmarked)
         // Kept so countdown re-renders and roundtable joins can use the last loaded data without a
         // new request.
         programQueryResult = queryResult
@@ -267,7 +267,7 @@ class ProgramDetailsPresenter(
         val countdown = countdownItem
         // The video item stays while now is inside the session window or the header is not past.
         // Its subtitle is then dropped from the header.
-        if (countdown != null && (hasUpcomingSession(countdown) || headerItem?.isPast == false)) {
+        if (countdown != null && (isSessionInProgress(countdown) || headerItem?.isPast == false)) {
             // The timer for the next boundary re-renders the screen then, so the video item goes
             // once the session ends.
             scheduleCountdown()
@@ -352,18 +352,18 @@ class ProgramDetailsPresenter(
         val sessionId = initData.id
         // Joining needs both a Vonage room payload and the roundtable data from the last loaded
         // program. If either is missing, the error path runs.
-        val vsTokenLogin = it.core_joinRoundtableRoom.roomData?.asCore_VonageRoundtableRoomData
-        val roundtableDisplay = programQueryResult?.programData?.program?.roundtable
+        val vonageRoom = it.core_joinRoundtableRoom.roomData?.asCore_VonageRoundtableRoomData
+        val roundtable = programQueryResult?.programData?.program?.roundtable
             ?.fragments?.roundtableComponent
-        if (vsTokenLogin != null && roundtableDisplay != null) {
+        if (vonageRoom != null && roundtable != null) {
             val videoRequest = RoundtableJoinData(
                 sessionId = sessionId,
-                backgroundImageUrl = roundtableDisplay.videoBackgroundImageUrl,
-                sessionToken = vsTokenLogin.sessionId,
-                token = vsTokenLogin.token,
-                myApiKey = vsTokenLogin.apiKey,
-                audioOnly = roundtableDisplay.audioOnly,
-                moderatedStage = roundtableDisplay.moderatedStage
+                backgroundImageUrl = roundtable.videoBackgroundImageUrl,
+                sessionToken = vonageRoom.sessionId,
+                token = vonageRoom.token,
+                myApiKey = vonageRoom.apiKey,
+                audioOnly = roundtable.audioOnly,
+                moderatedStage = roundtable.moderatedStage
             )
             stateRelay.accept(JoinState(isJoining = false, videoRequest = videoRequest))
         } else {
@@ -380,13 +380,13 @@ class ProgramDetailsPresenter(
         // With no program loaded yet there is nothing to redraw, and no further timer is
         // scheduled.
         val queryResult = programQueryResult ?: return
-        // This uses the defaults, so the video is refreshed and the hint argument is null.
+        // This uses the defaults, so the video is refreshed and the bookmark argument is null.
         renderProgramSections(queryResult)
         scheduleCountdown()
     }
 
     // Vrai si maintenant est entre le début et la fin de la session (bornes optionnelles).
-    private fun hasUpcomingSession(countdown: VideoItem): Boolean {
+    private fun isSessionInProgress(countdown: VideoItem): Boolean {
         val now = dateProvider.now()
         return ((countdown.startsAt != null && now.isAfter(countdown.startsAt)) || countdown.startsAt == null) &&
             ((countdown.endsAt != null && now.isBefore(countdown.endsAt)) || countdown.endsAt == null)
@@ -424,12 +424,12 @@ class ProgramDetailsPresenter(
         updateState(state.copy(items = items, isLoading = false, error = message))
     }
 
-    private fun onPersonStatusChanged(n: Pair<String, ConnectionStatusEntity?>) {
+    private fun onPersonStatusChanged(statusUpdate: Pair<String, ConnectionStatusEntity?>) {
         // Status updates that arrive while no view is attached are dropped, not queued.
         if (isViewAttached().not()) {
             return
         }
-        val items = state.items.map { item -> applyPersonStatus(item, n.first, n.second) }
+        val items = state.items.map { item -> applyPersonStatus(item, statusUpdate.first, statusUpdate.second) }
         updateState(state.copy(items = items, error = null))
     }
 
@@ -437,10 +437,10 @@ class ProgramDetailsPresenter(
         if (item !is AttendeesSection) {
             return item
         }
-        val statusRes = ConnectionStatus.from(status)
+        val connectionStatus = ConnectionStatus.from(status)
         val people = item.data.people.map { listItem ->
             if (listItem is Person && listItem.matchesId(personId)) {
-                listItem.withStatus(statusRes)
+                listItem.withStatus(connectionStatus)
             } else {
                 listItem
             }

@@ -72,11 +72,11 @@ public final class ProgramSpeakersFragment extends BaseListFragment<PeopleListIt
     }
 
     @Override
-    public void openPersonCarousel(Person person, List<? extends Person> people, int i) {
+    public void openPersonCarousel(Person person, List<? extends Person> people, int index) {
         PeopleCarouselActivity.Companion companion = PeopleCarouselActivity.Companion;
         Context context = requireContext();
         ProgramSpeakersArgs args = getArgs();
-        startActivity(companion.createIntent(context, people, i, args.getEventId()));
+        startActivity(companion.createIntent(context, people, index, args.getEventId()));
     }
 
     @Override

@@ -146,15 +146,15 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
      * Intentionally empty.
      */
     @Override
-    public void onEventAnimationStart(ImageView imageView, boolean z) {
+    public void onEventAnimationStart(ImageView imageView, boolean isChecked) {
     }
 
     /**
      * Forwards a register request only when the flag is false.
      */
     @Override
-    public void onEventAnimationEnd(ImageView imageView, boolean z) {
-        if (!z) {
+    public void onEventAnimationEnd(ImageView imageView, boolean isChecked) {
+        if (!isChecked) {
             this.callbacks.onRegisterClick();
         }
     }
@@ -163,7 +163,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
      * Forwards a register request whatever the flag is.
      */
     @Override
-    public void onEvent(ImageView imageView, boolean z) {
+    public void onEvent(ImageView imageView, boolean isChecked) {
         this.callbacks.onRegisterClick();
     }
 
@@ -217,7 +217,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         org.threeten.bp.chrono.ChronoZonedDateTime start = this.streamStart;
         // The countdown shows only when both checks on streamStart pass, one against now and one
         // against now combined with 24, and the stream is visible. With no stream it stays hidden.
-        timerCountDown.setVisibility(((start != null ? start.isAfter(this.clock.now()) : false) && (this.streamStart != null ? this.streamStart.isBefore(this.clock.now().plusHours(24L)) : false) && item.isStreamVisible()) ? 0 : 8);
+        timerCountDown.setVisibility(((start != null ? start.isAfter(this.clock.now()) : false) && (this.streamStart != null ? this.streamStart.isBefore(this.clock.now().plusHours(24L)) : false) && item.isStreamVisible()) ? View.VISIBLE : View.GONE);
         ZonedDateTime dateTime = this.streamStart;
         if (dateTime != null) {
             this.countDownView.setCountDown(dateTime);
@@ -228,7 +228,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         textView.setText(item.getTitle());
         CardView cardView = this.imageCard;
         Intrinsics.checkNotNullExpressionValue(cardView, "imageCard");
-        cardView.setVisibility(item.getImageUrl() != null ? 0 : 8);
+        cardView.setVisibility(item.getImageUrl() != null ? View.VISIBLE : View.GONE);
         ImageView imageView = this.imageView;
         Intrinsics.checkNotNullExpressionValue(imageView, "image");
         ImageLoader.load$default(imageView, item.getImageUrl(), null, null, null, 14, null);
@@ -258,7 +258,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         // value.
         for (View view : new View[]{this.bookmarkSparkButton, this.addToCalendarButton}) {
             Intrinsics.checkNotNullExpressionValue(view, "it");
-            view.setVisibility((item.isBookmarked() || canRegister) ? 0 : 8);
+            view.setVisibility((item.isBookmarked() || canRegister) ? View.VISIBLE : View.GONE);
         }
         SparkButton sparkButton3 = this.bookmarkSparkButton;
         int inactiveImage;
@@ -280,14 +280,14 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         if (joinInfo != null && joinInfo.isJoinable()) {
             Button button = this.mainButton;
             Intrinsics.checkNotNullExpressionValue(button, "mainButton");
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             ImageView imageView2 = this.discussionButton;
             Intrinsics.checkNotNullExpressionValue(imageView2, "discussionButton");
             // Next to Join, the discussion icon appears only when a discussion exists.
-            imageView2.setVisibility(item.getDiscussion() != null ? 0 : 8);
+            imageView2.setVisibility(item.getDiscussion() != null ? View.VISIBLE : View.GONE);
             for (View view2 : new View[]{this.bookmarkSparkButton, this.addToCalendarButton}) {
                 Intrinsics.checkNotNullExpressionValue(view2, "it");
-                view2.setVisibility((item.getJoinInfo().isBookmarkVisible() && canRegister) ? 0 : 8);
+                view2.setVisibility((item.getJoinInfo().isBookmarkVisible() && canRegister) ? View.VISIBLE : View.GONE);
             }
             Button button2 = this.mainButton;
             Intrinsics.checkNotNullExpressionValue(button2, "mainButton");
@@ -312,17 +312,17 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
             if (!(item.isDiscussionOpen() || !canRegister) || item.getDiscussion() == null) {
                 ImageView imageView3 = this.discussionButton;
                 Intrinsics.checkNotNullExpressionValue(imageView3, "discussionButton");
-                imageView3.setVisibility(item.getDiscussion() != null ? 0 : 8);
+                imageView3.setVisibility(item.getDiscussion() != null ? View.VISIBLE : View.GONE);
                 // In the registration layout the main button replaces the bookmark and calendar
                 // buttons, so both are hidden.
                 for (View view3 : new View[]{this.bookmarkSparkButton, this.addToCalendarButton}) {
                     Intrinsics.checkNotNullExpressionValue(view3, "it");
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                 }
                 Button button4 = this.mainButton;
                 Intrinsics.checkNotNullExpressionValue(button4, "mainButton");
                 // The register button is shown only while registration is open.
-                button4.setVisibility(item.isRegistrationOpen() ? 0 : 8);
+                button4.setVisibility(item.isRegistrationOpen() ? View.VISIBLE : View.GONE);
                 if (item.isBookmarked()) {
                     // Text and icon are chosen as a pair from the format: bookmarked or
                     // registered, with the matching small icon.
@@ -366,10 +366,10 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
                 // The discussion moves to the main button, so the separate icon is hidden.
                 ImageView imageView4 = this.discussionButton;
                 Intrinsics.checkNotNullExpressionValue(imageView4, "discussionButton");
-                imageView4.setVisibility(8);
+                imageView4.setVisibility(View.GONE);
                 Button button9 = this.mainButton;
                 Intrinsics.checkNotNullExpressionValue(button9, "mainButton");
-                button9.setVisibility(0);
+                button9.setVisibility(View.VISIBLE);
                 Button button10 = this.mainButton;
                 Intrinsics.checkNotNullExpressionValue(button10, "mainButton");
                 String string2 = ViewUtils.getContext(this).getString(R.string.common_live_discussion);
@@ -414,7 +414,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
             Intrinsics.checkNotNullExpressionValue(view4, "it");
             // The time text is set for every format but shown only when the format is not
             // ON_DEMAND.
-            view4.setVisibility(item.getFormat() != ProgramFormat.ON_DEMAND ? 0 : 8);
+            view4.setVisibility(item.getFormat() != ProgramFormat.ON_DEMAND ? View.VISIBLE : View.GONE);
         }
         ZonedDateTime dateTime2 = this.streamStart;
         if (dateTime2 != null) {
@@ -436,7 +436,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
             Intrinsics.checkNotNullExpressionValue(view5, "it");
             // Requires both a stream start and a visible stream. Without a start the text keeps
             // whatever was last set.
-            view5.setVisibility((this.streamStart != null && item.isStreamVisible()) ? 0 : 8);
+            view5.setVisibility((this.streamStart != null && item.isStreamVisible()) ? View.VISIBLE : View.GONE);
         }
         TextView textView5 = this.placeText;
         Intrinsics.checkNotNullExpressionValue(textView5, "placeText");
@@ -444,9 +444,8 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         for (View view6 : new View[]{this.placeIcon, this.placeText}) {
             Intrinsics.checkNotNullExpressionValue(view6, "it");
             String place = item.getPlace();
-            // XOR with true negates, so the place is shown unless it is null or isBlank(place)
-            // holds.
-            view6.setVisibility((place == null || StringsKt.isBlank(place)) ^ true ? 0 : 8);
+            // The place is shown unless it is null or isBlank(place) holds.
+            view6.setVisibility(!(place == null || StringsKt.isBlank(place)) ? View.VISIBLE : View.GONE);
         }
         TextView textView6 = this.typeText;
         Intrinsics.checkNotNullExpressionValue(textView6, "typeText");
@@ -455,12 +454,12 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
             Intrinsics.checkNotNullExpressionValue(view7, "it");
             String type = item.getType();
             // Same rule as the place: shown unless null or isBlank(type) holds.
-            view7.setVisibility((type == null || StringsKt.isBlank(type)) ^ true ? 0 : 8);
+            view7.setVisibility(!(type == null || StringsKt.isBlank(type)) ? View.VISIBLE : View.GONE);
         }
         for (View view8 : new View[]{this.limitIcon, this.limitText}) {
             Intrinsics.checkNotNullExpressionValue(view8, "it");
             // Seat information appears only for a positive seat limit.
-            view8.setVisibility(item.getSeatLimit() > 0 ? 0 : 8);
+            view8.setVisibility(item.getSeatLimit() > 0 ? View.VISIBLE : View.GONE);
         }
         // With no limit (seat limit 0 or below) freeSeats is 0 or less, so the red text is set
         // here but stays hidden by the loop above.
@@ -548,7 +547,7 @@ public final class ProgramSummaryViewHolder extends BaseViewHolder<ProgramDetail
         for (TextView textView : new TextView[]{this.timeLeftText, this.liveIndicatorText}) {
             Intrinsics.checkNotNullExpressionValue(textView, "it");
             // Both labels need the session to be running and the stream to be visible.
-            textView.setVisibility((isRunning && getItem().isStreamVisible()) ? 0 : 8);
+            textView.setVisibility((isRunning && getItem().isStreamVisible()) ? View.VISIBLE : View.GONE);
         }
         TextView textView2 = this.timeLeftText;
         Intrinsics.checkNotNullExpressionValue(textView2, "timeLeft");

@@ -86,8 +86,8 @@ public final class VideoViewHolder extends BaseViewHolder<VideoItem> {
         this.playerView.onPause();
     }
 
-    public final void setMuted(boolean z) {
-        this.playerView.setMuted(z);
+    public final void setMuted(boolean muted) {
+        this.playerView.setMuted(muted);
     }
 
     public final void stopPlayer() {
