@@ -163,13 +163,13 @@ public final class ProgramViewHolder extends BaseViewHolder<Program>
     }
 
     /**
-     * Picks how much of the start and end to print. DATE_FULL_YEAR, or a failed isSameDay check,
+     * Picks how much of the start and end to print. DATE_FULL_YEAR, or a failed isSameYear check,
      * always gives FULL.
      */
     private String buildTimeText() {
         int days = (int) ChronoUnit.DAYS.between(getItem().getBeginsAt(), getItem().getEndsAt());
-        boolean isSameDay = getItem().getBeginsAt().getYear() == getItem().getEndsAt().getYear();
-        if (dateFormat != DateFormatStyle.DATE_FULL_YEAR && isSameDay) {
+        boolean isSameYear = getItem().getBeginsAt().getYear() == getItem().getEndsAt().getYear();
+        if (dateFormat != DateFormatStyle.DATE_FULL_YEAR && isSameYear) {
             TimeTextMode mode;
             // Where neither the aggregation nor the sub-navigation is a DayItem, the start date is
             // included. Otherwise only times are printed.
@@ -197,7 +197,7 @@ public final class ProgramViewHolder extends BaseViewHolder<Program>
         long days = ChronoUnit.DAYS.between(getItem().getBeginsAt(), getItem().getEndsAt());
         // Suffix for the *_DIFF modes, e.g. 2 days gives "(+ 2 " then the plural for 2, then ")".
         // The count is narrowed to int for the plural lookup.
-        String plus = "(+ " + days + " "
+        String daysSuffix = "(+ " + days + " "
                 + ViewUtils.getContext(this).getResources().getQuantityString(PluralIds.days, (int) days) + ")";
 
         switch (mode) {
@@ -206,9 +206,9 @@ public final class ProgramViewHolder extends BaseViewHolder<Program>
             case TIME:
                 return beginsAtTime + ' ' + toLabel + ' ' + endsAtTime;
             case TIME_DIFF:
-                return beginsAtTime + ' ' + toLabel + ' ' + endsAtTime + ' ' + plus;
+                return beginsAtTime + ' ' + toLabel + ' ' + endsAtTime + ' ' + daysSuffix;
             case DATE_DIFF:
-                return beginsAtDate + " \n " + beginsAtTime + ' ' + toLabel + ' ' + endsAtTime + ' ' + plus;
+                return beginsAtDate + " \n " + beginsAtTime + ' ' + toLabel + ' ' + endsAtTime + ' ' + daysSuffix;
             case FULL:
                 // Both ends carry date and time, each split over two lines: "<date> \n <time> <to>
                 // <date> \n <time>".
@@ -359,7 +359,7 @@ public final class ProgramViewHolder extends BaseViewHolder<Program>
         for (SparkButton it : new SparkButton[] {attendButton, bookmarkButton}) {
             it.setEventListener(new SparkEventListener() {
                 @Override
-                public void onEvent(ImageView view, boolean isBuffered) {
+                public void onEvent(ImageView view, boolean isChecked) {
                     callbacks.onProgramBookmarkToggled(item);
                 }
 
@@ -371,7 +371,7 @@ public final class ProgramViewHolder extends BaseViewHolder<Program>
                 }
 
                 @Override
-                public void onEventAnimationStart(ImageView view, boolean isBuffered) {
+                public void onEventAnimationStart(ImageView view, boolean isChecked) {
                 }
             });
         }
