@@ -91,7 +91,6 @@ public final class EventScreenMapper {
         EventQuery.Configuration configuration = data.getCore_event().getConfiguration();
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
             Coloring coloring = new Coloring(
                     Color.parseColor(configuration.getPrimaryColor()),
                     Color.parseColor(configuration.getButtonsColor()),
@@ -103,7 +102,6 @@ public final class EventScreenMapper {
             // configuration therefore saves nothing.
             appColoringManager.save(resolve);
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(e);
         }
         // Unparsable colours give null, so the caller falls back to the default coloring
@@ -180,9 +178,9 @@ public final class EventScreenMapper {
                     Iterable visitTabs = myVisitEventView.getTabs();
                     Collection tabTypes = new ArrayList();
                     for (Object element : visitTabs) {
-                        MyVisitTabType buf = MyVisitTabType.Companion.fromTab((Core_MyVisitTab) element);
-                        if (buf != null) {
-                            tabTypes.add(buf);
+                        MyVisitTabType tabType = MyVisitTabType.Companion.fromTab((Core_MyVisitTab) element);
+                        if (tabType != null) {
+                            tabTypes.add(tabType);
                         }
                     }
                     List tabs = (List) tabTypes;
@@ -215,7 +213,7 @@ public final class EventScreenMapper {
             if (eventItemView == null) {
                 // The category id stays null unless the category is a product category with its
                 // fragment. The ProductsItem is still created in that case.
-                String str = null;
+                String categoryId = null;
                 ProductsEventView productsEventView = view.getFragments().getProductsEventView();
                 if (productsEventView != null) {
                     ProductsEventView.AsCore_ProductCategory asCore_ProductCategory = productsEventView.getCategory().getAsCore_ProductCategory();
@@ -224,11 +222,11 @@ public final class EventScreenMapper {
                         if (fragments != null) {
                             ProductCategory productCategory = fragments.getProductCategory();
                             if (productCategory != null) {
-                                str = productCategory.getId();
+                                categoryId = productCategory.getId();
                             }
                         }
                     }
-                    eventItemView = new ProductsItem(eventView.getId(), str, name, resolvedColor, imgUrl);
+                    eventItemView = new ProductsItem(eventView.getId(), categoryId, name, resolvedColor, imgUrl);
                 }
             }
             buildView = eventItemView;
@@ -246,25 +244,25 @@ public final class EventScreenMapper {
         SponsorItem sponsorItem;
         ExhibitorSponsor.Redirect redirect;
         ExhibitorSponsor exhibitorSponsor = sponsor.getFragments().getExhibitorSponsor();
-        Sponsor border = null;
+        Sponsor sponsorFragment = null;
         ExhibitorSponsor.Fragments fragments2;
         if (exhibitorSponsor != null && (fragments2 = exhibitorSponsor.getFragments()) != null) {
-            border = fragments2.getSponsor();
+            sponsorFragment = fragments2.getSponsor();
         }
-        if (border == null) {
+        if (sponsorFragment == null) {
             UrlSponsor urlSponsor = sponsor.getFragments().getUrlSponsor();
             UrlSponsor.Fragments fragments3;
             if (urlSponsor != null && (fragments3 = urlSponsor.getFragments()) != null) {
-                border = fragments3.getSponsor();
+                sponsorFragment = fragments3.getSponsor();
             } else {
-                border = null;
+                sponsorFragment = null;
             }
         }
 
-        if (border != null) {
-            String sponsorId = border.getId();
+        if (sponsorFragment != null) {
+            String sponsorId = sponsorFragment.getId();
             if (sponsorId == null) {
-                ErrorLogger.log("Sponsor with the id==null! " + border);
+                ErrorLogger.log("Sponsor with the id==null! " + sponsorFragment);
                 return null;
             }
 
@@ -277,9 +275,9 @@ public final class EventScreenMapper {
             ExhibitorSponsor exhibitorSponsor2 = sponsor.getFragments().getExhibitorSponsor();
             if (exhibitorSponsor2 != null && (redirect = exhibitorSponsor2.getRedirect()) != null) {
                 String resourceId = redirect.getResourceId();
-                sponsorItem = new SponsorItem(sponsorId, border.getName(), eventId, resourceId, border.getLogoUrl(), sponsorUrl, border.getMode() == Core_SponsorModeEnum.FULL_WIDTH);
+                sponsorItem = new SponsorItem(sponsorId, sponsorFragment.getName(), eventId, resourceId, sponsorFragment.getLogoUrl(), sponsorUrl, sponsorFragment.getMode() == Core_SponsorModeEnum.FULL_WIDTH);
             } else {
-                sponsorItem = new SponsorItem(sponsorId, border.getName(), eventId, null, border.getLogoUrl(), sponsorUrl, border.getMode() == Core_SponsorModeEnum.FULL_WIDTH);
+                sponsorItem = new SponsorItem(sponsorId, sponsorFragment.getName(), eventId, null, sponsorFragment.getLogoUrl(), sponsorUrl, sponsorFragment.getMode() == Core_SponsorModeEnum.FULL_WIDTH);
             }
         } else {
             sponsorItem = null;
@@ -308,9 +306,9 @@ public final class EventScreenMapper {
         Iterable eventViews = event.getContents().getViews();
         Collection viewItems = new ArrayList();
         for (Object element : eventViews) {
-            EventItemView buf = buildView((EventQuery.View) element, appColoring, eventLayout);
-            if (buf != null) {
-                viewItems.add(buf);
+            EventItemView viewItem = buildView((EventQuery.View) element, appColoring, eventLayout);
+            if (viewItem != null) {
+                viewItems.add(viewItem);
             }
         }
         List views = (List) viewItems;
@@ -378,7 +376,7 @@ public final class EventScreenMapper {
         Collection categoryItems = new ArrayList();
         for (Object categoryElement : sponsorsByCategory) {
             EventQuery.SponsorsByCategory category = (EventQuery.SponsorsByCategory) categoryElement;
-            SponsorCategoryItem buf2 = null;
+            SponsorCategoryItem categoryItem = null;
             SponsorCategoryItem sponsorCategoryItem;
             Iterable sponsors;
             // Null categories and categories with a null sponsor list are skipped. A category
@@ -387,22 +385,22 @@ public final class EventScreenMapper {
             if (category != null && (sponsors = category.getSponsors()) != null) {
                 Collection sponsorItems = new ArrayList();
                 for (Object sponsorElement : sponsors) {
-                    SponsorItem buf3 = null;
+                    SponsorItem sponsorItem = null;
                     EventQuery.Sponsor sponsor = (EventQuery.Sponsor) sponsorElement;
                     if (sponsor != null) {
                         // Every sponsor item carries this event's id, not an id from the sponsor
                         // data.
-                        buf3 = buildSponsor(sponsor, event.getId());
+                        sponsorItem = buildSponsor(sponsor, event.getId());
                     }
-                    if (buf3 != null) {
-                        sponsorItems.add(buf3);
+                    if (sponsorItem != null) {
+                        sponsorItems.add(sponsorItem);
                     }
                 }
                 sponsorCategoryItem = new SponsorCategoryItem(category.getName(), (List) sponsorItems);
-                buf2 = sponsorCategoryItem;
+                categoryItem = sponsorCategoryItem;
             }
-            if (buf2 != null) {
-                categoryItems.add(buf2);
+            if (categoryItem != null) {
+                categoryItems.add(categoryItem);
             }
         }
         // A null result here leaves the sponsors section out of the returned list.
@@ -423,7 +421,7 @@ public final class EventScreenMapper {
             EventQuery.Address.Fragments fragments = eventAddress.getFragments();
             if (fragments != null && (address = fragments.getAddress()) != null) {
                 address1 = address;
-                String str = AddressUtils.formatAddress(address1, null, 1, null);
+                String addressText = AddressUtils.formatAddress(address1, null, 1, null);
 
                 LocationItem locationItem1;
                 // A missing longitude or latitude becomes 0, so an address without coordinates
@@ -439,7 +437,7 @@ public final class EventScreenMapper {
                 if (lat != null) {
                     latValue = (float) lat.doubleValue();
                 }
-                locationItem1 = new LocationItem(str, lng, latValue);
+                locationItem1 = new LocationItem(addressText, lng, latValue);
                 locationItem = locationItem1;
             }
         }
