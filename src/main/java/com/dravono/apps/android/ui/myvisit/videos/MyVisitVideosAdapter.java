@@ -66,8 +66,8 @@ public final class MyVisitVideosAdapter extends BaseRecyclerAdapter<ProgramBase,
    }
 
    /**
-    * These view type values must match the cases in onCreateViewHolder. The footer uses 2147483647
-    * (Integer.MAX_VALUE).
+    * These view type values must match the cases in onCreateViewHolder. The footer uses
+    * Integer.MAX_VALUE.
     */
    @Override
    public int getItemViewType(int position) {
@@ -82,7 +82,7 @@ public final class MyVisitVideosAdapter extends BaseRecyclerAdapter<ProgramBase,
             throw new IllegalArgumentException("Unknown My videos viewType at position " + position);
          }
 
-         viewType = 2147483647;
+         viewType = Integer.MAX_VALUE;
       }
 
       return viewType;
@@ -96,18 +96,17 @@ public final class MyVisitVideosAdapter extends BaseRecyclerAdapter<ProgramBase,
          ProgramViewHolder vh = (ProgramViewHolder)holder;
          vh.bind((Program)item, this.getColoring());
          // a visible separator stays only when the previous position does not need one
-         boolean keepSeparator = vh.getSeparator().getVisibility() == 0 && !this.isSeparatorNeeded(position - 1);
+         boolean keepSeparator = vh.getSeparator().getVisibility() == View.VISIBLE && !this.isSeparatorNeeded(position - 1);
 
          View separator = vh.getSeparator();
          int visibility;
          if (keepSeparator) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            visibility = 8;
+            visibility = View.GONE;
          }
 
-         // 0 and 8 are View.VISIBLE and View.GONE. GONE also removes the space the separator takes
-         // up.
+         // GONE also removes the space the separator takes up.
          separator.setVisibility(visibility);
       } else if (item instanceof ProgramSkeleton) {
          ((HeaderViewHolder)holder).bind(this.getColoring());
@@ -134,7 +133,7 @@ public final class MyVisitVideosAdapter extends BaseRecyclerAdapter<ProgramBase,
          vh = new HeaderViewHolder(skeletonView);
          break;
       // Must equal the footer value returned by getItemViewType, or creating the holder throws.
-      case 2147483647:
+      case Integer.MAX_VALUE:
          vh = ItemViewHolder.Companion.create$default(ItemViewHolder.Companion, parent, null, 2, null);
          break;
       default:

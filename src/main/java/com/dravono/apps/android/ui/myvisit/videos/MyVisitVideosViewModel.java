@@ -30,7 +30,7 @@ import timber.log.Timber;
  * bookmark flags in sync from the user's own taps and from the repository's change stream.
  */
 public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase, BaseListAdapter<ProgramBase>> {
-   private final BaseListAdapter<ProgramBase> uiState;
+   private final BaseListAdapter<ProgramBase> initialState;
    private final BookmarkProgramUseCase bookmarkUseCase;
 
    /**
@@ -49,7 +49,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
     */
    private final void onProgramBookmarked(Pair<String, Boolean> bookmarkedProgram) {
       String id = bookmarkedProgram.getFirst();
-      boolean checked = bookmarkedProgram.getSecond().booleanValue();
+      boolean isBookmarked = bookmarkedProgram.getSecond().booleanValue();
       Iterable programs = CollectionsKt.filterIsInstance(((BaseListAdapter)this.getState()).getItems(), Program.class);
       Iterator iterator = programs.iterator();
 
@@ -65,9 +65,9 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
 
       Program originalProgram = (Program)element;
       if (originalProgram != null) {
-         // Builds a copy of the found program carrying the new checked flag, which then replaces
+         // Builds a copy of the found program carrying the new bookmark flag, which then replaces
          // it in the list.
-         Program updatedProgram = Program.copy$default(originalProgram, null, null, null, null, null, checked, null, null, null, 0, 0, null, false, null, false, null, null, null, 262111, null);
+         Program updatedProgram = Program.copy$default(originalProgram, null, null, null, null, null, isBookmarked, null, null, null, 0, 0, null, false, null, false, null, null, null, 262111, null);
          this.onProgramUpdated(updatedProgram);
       }
 
@@ -118,7 +118,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
       super();
       Intrinsics.checkNotNullParameter(bookmarkProgramUseCase, "bookmarkProgramUseCase");
       this.bookmarkUseCase = bookmarkProgramUseCase;
-      this.uiState = new BaseListAdapter<>(CollectionsKt.emptyList());
+      this.initialState = new BaseListAdapter<>(CollectionsKt.emptyList());
    }
 
    /**
@@ -266,7 +266,7 @@ public final class MyVisitVideosViewModel extends BaseListPresenter<ProgramBase,
 
    @Override
    public BaseListAdapter<ProgramBase> getInitialState() {
-      return this.uiState;
+      return this.initialState;
    }
 
    /**
