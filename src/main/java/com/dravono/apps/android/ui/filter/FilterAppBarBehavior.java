@@ -28,9 +28,9 @@ public final class FilterAppBarBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
-        // ACTION_CANCEL (3) lifts the block. While the block is set, touch events on the app bar
+        // ACTION_CANCEL lifts the block. While the block is set, touch events on the app bar
         // are not handled.
-        if (ev.getActionMasked() == 3) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             this.scrollBlocked = false;
         }
 

@@ -78,7 +78,7 @@ public final class LinkedProgramListFragment extends BaseListFragment<ProgramBas
      * Exhibitor events are ignored; this screen handles program events only.
      */
     @Override
-    public void onExhibitorClick(ExhibitorItem exhibitorItem, List<ExhibitorItem> allExhibitors, int i) {
+    public void onExhibitorClick(ExhibitorItem exhibitorItem, List<ExhibitorItem> allExhibitors, int index) {
     }
 
     @Override
@@ -108,13 +108,13 @@ public final class LinkedProgramListFragment extends BaseListFragment<ProgramBas
     }
 
     @Override
-    public void onExhibitorAttendChanged(ExhibitorItem exhibitorItem, boolean z) {
+    public void onExhibitorAttendChanged(ExhibitorItem exhibitorItem, boolean attend) {
     }
 
     @Override
     public void renderState(BaseListAdapter<ProgramBase> state) {
         super.renderState(state);
-        // The header count decides the title source: any ProgramHeader in the state means the
+        // The header count decides the title source: any ProgramSection in the state means the
         // navigation title is used.
         Iterable items = state.getItems();
         ArrayList headers = new ArrayList<>();
@@ -206,11 +206,11 @@ public final class LinkedProgramListFragment extends BaseListFragment<ProgramBas
     }
 
     @Override
-    public void onProgramClickedAt(Program program, List<Program> allProgram, int i) {
+    public void onProgramClickedAt(Program program, List<Program> allProgram, int index) {
         Context context = getContext();
         // A detached fragment has no context; the tap is then dropped.
         if (context != null) {
-            startActivity(ProgramCarouselActivity.Companion.newIntent(context, allProgram, i));
+            startActivity(ProgramCarouselActivity.Companion.newIntent(context, allProgram, index));
         }
     }
 

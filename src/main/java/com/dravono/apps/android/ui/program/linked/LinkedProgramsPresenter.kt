@@ -21,7 +21,7 @@ class LinkedProgramsPresenter(
     private val context: Context
 ) : BaseListPresenter<ProgramBase, BaseListAdapter<ProgramBase>>() {
     
-    private val state = BaseListAdapter<ProgramBase>(emptyList())
+    private val initialState = BaseListAdapter<ProgramBase>(emptyList())
     lateinit var programId: String
     private var hasNextPage = false
 
@@ -32,7 +32,7 @@ class LinkedProgramsPresenter(
             .subscribeBy(onNext = ::onProgramBookmarked))
     }
 
-    override fun getInitialState() = state
+    override fun getInitialState() = initialState
 
     /**
      * Loads all linked programs

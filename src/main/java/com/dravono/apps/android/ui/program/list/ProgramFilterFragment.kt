@@ -188,19 +188,19 @@ class ProgramFilterFragment : BaseFilterFragment<BaseListAdapter<AggregationValu
         // The message shows only once loading has ended with no items. A non-null error picks the
         // fetch-error texts instead of the no-results texts.
         if (state.items.isEmpty() && !state.isLoading) {
-            val errorResId: Int
+            val animationResId: Int
             val titleResId: Int
             val messageResId: Int
             if (state.error == null) {
-                errorResId = R.string.lottie_search_no_results
+                animationResId = R.string.lottie_search_no_results
                 titleResId = R.string.common_no_results
                 messageResId = R.string.empty_view_explain_no_results
             } else {
-                errorResId = R.string.lottie_general_error
+                animationResId = R.string.lottie_general_error
                 titleResId = R.string.common_fetch_error
                 messageResId = R.string.error_network_generic_message
             }
-            showStateMessage(errorResId, titleResId, messageResId)
+            showStateMessage(animationResId, titleResId, messageResId)
         } else {
             view?.findViewById<ErrorView>(R.id.errorView)!!.visibility = View.GONE
         }

@@ -107,7 +107,7 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
   }
 
   @Override protected List<AggregationValue> mergeItems(List<? extends AggregationValue> current,
-      List<? extends AggregationValue> aNew) {
+      List<? extends AggregationValue> newItems) {
     // Only DayItem entries are collected from both lists. In the day branch below, any non-day
     // items in either list are discarded.
     Iterable<? extends AggregationValue> dayItems =
@@ -118,7 +118,7 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
       }
     }
     Iterable<? extends AggregationValue> newDayItems = (Iterable<? extends AggregationValue>) new ArrayList();
-    for (AggregationValue item : aNew) {
+    for (AggregationValue item : newItems) {
       if (item instanceof DayItem) {
         ((Collection<AggregationValue>) newDayItems).add(item);
       }
@@ -133,9 +133,9 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
                   item -> ((DayItem) item).getDate() != null),
           (first, second) -> ((DayItem) first).getDate().compareTo(((DayItem) second).getDate())));
     } else {
-      // With no day items in current, EmptyItem placeholders are dropped from it before aNew is
+      // With no day items in current, EmptyItem placeholders are dropped from it before newItems is
       // appended, so a placeholder never sits in front of real items.
-      return SequencesKt.toList(SequencesKt.plus(SequencesKt.filter(CollectionsKt.asSequence(current), item -> !(item instanceof EmptyItem)), aNew));
+      return SequencesKt.toList(SequencesKt.plus(SequencesKt.filter(CollectionsKt.asSequence(current), item -> !(item instanceof EmptyItem)), newItems));
     }
   }
 
@@ -185,19 +185,19 @@ public final class ProgramListPresenter extends FilterListPresenter<AggregationV
       @Override
       public final Page<AggregationValue> apply(ProgramListInfoQuery.Data data) {
         Iterable<ProgramListInfoQuery.Navigation> navigation = data.getData().getNavigation();
-        int max;
+        int totalSize;
         // When navigation is null, the position falls back to 0.
         if (navigation != null) {
-          Collection<Integer> maxList = new ArrayList(CollectionsKt.collectionSizeOrDefault(navigation, 10));
+          Collection<Integer> sizes = new ArrayList(CollectionsKt.collectionSizeOrDefault(navigation, 10));
 
           for (ProgramListInfoQuery.Navigation navigation2 : navigation) {
-            maxList.add(navigation2.getFragments().getAggregation().getSize());
+            sizes.add(navigation2.getFragments().getAggregation().getSize());
           }
-          max = CollectionsKt.sumOfInt(maxList);
+          totalSize = CollectionsKt.sumOfInt(sizes);
         } else {
-          max = 0;
+          totalSize = 0;
         }
-        ProgramListPresenter.this.selectedPosition = max;
+        ProgramListPresenter.this.selectedPosition = totalSize;
 
         List<AggregationValue> items;
         Iterable<ProgramListInfoQuery.Navigation> navigationItems = data.getData().getNavigation();

@@ -306,12 +306,12 @@ public final class Program extends com.dravono.apps.core.ui.adapter.program.Prog
             return new Program(id, eventId, title, beginsAt, endsAt, isBookmarked, tags, infoItemList, exhibitors, attendeesLimit, attendeesCount, htmlDescription, canBookmark, bannerUrl, hasStream, aggregationValue, format, subNavigation);
         }
 
-        public static Program create$default(Factory factory, ProgramBasicInfo programBasicInfo, AggregationValue aggregationValue, int mask, Object marker) {
+        public static Program create$default(Factory factory, ProgramBasicInfo programBasicInfo, AggregationValue subNavigation, int mask, Object marker) {
             if ((mask & 2) != 0) {
                 // Bit 2 discards the passed subNavigation so the program is created with none.
-                aggregationValue = null;
+                subNavigation = null;
             }
-            return factory.create(programBasicInfo, aggregationValue);
+            return factory.create(programBasicInfo, subNavigation);
         }
     }
 
