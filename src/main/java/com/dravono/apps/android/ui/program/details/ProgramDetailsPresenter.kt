@@ -82,9 +82,9 @@ class ProgramDetailsPresenter(
         updateState(ProgramDetailsViewState(emptyList(), false))
 
         // Any rating emitted for this program triggers a full reload.
-        val d1 = eventsRepository.ratedPrograms().filter { it.id == initData.id }.subscribeBy { refresh() }
+        val ratingSubscription = eventsRepository.ratedPrograms().filter { it.id == initData.id }.subscribeBy { refresh() }
 
-        addDisposable(d1)
+        addDisposable(ratingSubscription)
     }
 
     /**
@@ -119,13 +119,13 @@ class ProgramDetailsPresenter(
             )
         )
 
-        val o = eventsRepository.getProgram(initData.id)
+        val request = eventsRepository.getProgram(initData.id)
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.mainScheduler)
             .doOnSubscribe { isRefreshing = true }
             .doFinally { isRefreshing = false }
 
-        val disposable = o.subscribeBy(
+        val disposable = request.subscribeBy(
             onError = this::onProgramFetchError,
             onNext = { queryResult -> renderProgramSections(queryResult, refreshVideo = refreshVideo) },
         )
@@ -148,10 +148,10 @@ class ProgramDetailsPresenter(
         // This hides the hint for good once the user bookmarks.
         setProgramHintShown(shown = false)
 
-        val u = eventsRepository.toggleBookmark(initData.id)
+        val request = eventsRepository.toggleBookmark(initData.id)
             .subscribeOn(schedulerProvider.ioScheduler)
 
-        val disposable = u.subscribeBy(this::onBookmarkError, { onBookmarkToggled() })
+        val disposable = request.subscribeBy(this::onBookmarkError, { onBookmarkToggled() })
 
         addDisposable(disposable)
     }
@@ -164,23 +164,23 @@ class ProgramDetailsPresenter(
      * GESTION DU BOOKMARK DES EXPOSANTS ET DES SESSIONS
      */
     fun bookmarkExhibitor(exhibitor: Exhibitor) {
-        val o = bookmarkExhibitorUseCase.toggleBookmark(exhibitor)
+        val request = bookmarkExhibitorUseCase.toggleBookmark(exhibitor)
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.mainScheduler)
 
-        val d1 = o.subscribeBy(onError = ::onBookmarkExhibitorError, onNext = ::updateExhibitor)
+        val disposable = request.subscribeBy(onError = ::onBookmarkExhibitorError, onNext = ::updateExhibitor)
 
-        addDisposable(d1)
+        addDisposable(disposable)
     }
 
     fun bookmarkProgram(program: Program) {
-        val o = bookmarkProgramUseCase.toggleBookmark(program)
+        val request = bookmarkProgramUseCase.toggleBookmark(program)
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.mainScheduler)
 
-        val d1 = o.subscribeBy(onError = ::onBookmarkProgramError, onNext = ::updateProgram)
+        val disposable = request.subscribeBy(onError = ::onBookmarkProgramError, onNext = ::updateProgram)
 
-        addDisposable(d1)
+        addDisposable(disposable)
     }
 
     /**
@@ -197,8 +197,8 @@ class ProgramDetailsPresenter(
         // isJoining = false afterwards.
         stateRelay.accept(JoinState(isJoining = true, videoRequest = null))
 
-        val u1 = eventsRepository.joinRoundtable(initData.id).subscribeOn(schedulerProvider.ioScheduler)
-        addDisposable(u1.subscribeBy(::onRoundtableJoinError, ::onRoundtableJoined))
+        val request = eventsRepository.joinRoundtable(initData.id).subscribeOn(schedulerProvider.ioScheduler)
+        addDisposable(request.subscribeBy(::onRoundtableJoinError, ::onRoundtableJoined))
     }
 
     /**
@@ -478,10 +478,10 @@ class ProgramDetailsPresenter(
         // The target is strictly after now, so the delay is positive. For example, now 10:00:00
         // and a start at 10:01:30 gives 90000 ms.
         val delay = target.toInstant().toEpochMilli() - now.toInstant().toEpochMilli()
-        val d1 = Completable.timer(delay, TimeUnit.MILLISECONDS, schedulerProvider.computationScheduler)
+        val timer = Completable.timer(delay, TimeUnit.MILLISECONDS, schedulerProvider.computationScheduler)
             .subscribeBy(onComplete = { onCountdownFinished() })
 
-        addDisposable(d1)
-        refreshTimer = d1
+        addDisposable(timer)
+        refreshTimer = timer
     }
 }
