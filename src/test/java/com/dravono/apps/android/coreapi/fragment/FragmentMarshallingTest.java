@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the GraphQL fragments read from a response and written back through marshaller(). */
+/** The GraphQL fragments read from a response and written back through marshaller(). */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMarshallingTest {
 

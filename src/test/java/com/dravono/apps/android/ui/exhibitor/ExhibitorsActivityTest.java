@@ -69,7 +69,7 @@ public class ExhibitorsActivityTest {
         assertTrue(texts(program.requireView()).containsAll(asList(
                 "Designing blended programmes", "Virtual reality for safety training")));
 
-        // Attending a session (the bookmark of job 2) comes back from the stand-in into the row.
+        // Attending a session (its bookmark) comes back from the stand-in into the row.
         RecyclerView sessions = program.requireView().findViewById(R.id.recyclerView);
         sessions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attend_button).performClick();
         idle();

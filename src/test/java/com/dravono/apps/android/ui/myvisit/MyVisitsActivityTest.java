@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the program list's "My visit" entry opens the saved videos; a tap opens the carousel there. */
+/** The program list's "My visit" entry opens the saved videos; a tap opens the carousel there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MyVisitsActivityTest {

@@ -69,7 +69,7 @@ import org.threeten.bp.ZonedDateTime;
 
 import shared.common.core.app.time.DateProvider;
 
-/** Job 3: a session's details, from a program list's tap through the carousel. */
+/** A session's details, from a program list's tap through the carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramDetailsTest {
 

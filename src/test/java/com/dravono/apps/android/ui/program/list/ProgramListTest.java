@@ -64,7 +64,7 @@ import org.threeten.bp.ZonedDateTime;
 
 import shared.common.core.app.time.DateProvider;
 
-/** Jobs 1 and 2: the program of the seed's event by day, and bookmarking a session from a row. */
+/** The program of the seed's event by day, and bookmarking a session from a row. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramListTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.threeten.bp.ZonedDateTime;
 
-/** Job 8: the chat message row. */
+/** The chat message row. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageViewHolderTest {
 

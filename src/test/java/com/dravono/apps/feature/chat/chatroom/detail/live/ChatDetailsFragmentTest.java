@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: a chat channel's details with its sessions, bookmarking one and opening one. */
+/** A chat channel's details with its sessions, bookmarking one and opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailsFragmentTest {
 
